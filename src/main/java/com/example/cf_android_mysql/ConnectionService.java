@@ -1,0 +1,83 @@
+package com.example.cf_android_mysql;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import org.json.JSONObject;
+
+public class ConnectionService extends IntentService {
+
+	
+	Message msg;
+	String result,finalResult,url,url1;
+	Messenger messenger;
+	
+	public ConnectionService() 
+   {
+       super("myintentservice11");
+   }
+
+   @Override
+   protected void onHandleIntent(Intent intent) 
+   {
+       // try the local server first, fall back to the remote one
+       try
+       {
+	   url="http://192.168.1.31:8080/CONTRACTFARMING_MYSQL/";
+       url1 = url + "Supervisor_LoginEntry";
+    
+	   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
+	   
+	   if(!jsarray.get("READY").toString().contains("SUCCESS"))  
+	   {
+		   url="http://203.0.113.10/CF_STOCK/";
+	   }
+	   
+	  }
+       catch (Exception e) 
+	   {
+		   url="http://203.0.113.10/CF_STOCK/"; 
+		   
+	   }
+
+	   try
+	   {
+		   messenger=	(Messenger)intent.getExtras().get("handler1");
+		   msg =Message.obtain();
+
+		   url1 = url + "Supervisor_LoginEntry";
+		
+		   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
+		   result = jsarray.get("READY").toString();
+		   finalResult=result+"##"+url;
+	   }
+	   catch (Exception e) 
+	   {
+		   finalResult=result+"##"+url;
+		   
+	   }
+	    
+
+
+       Bundle data=new Bundle();
+       
+       data.putString("Result",finalResult);
+
+	  
+       msg.setData(data);
+
+       try {
+			messenger.send(msg);
+		} catch (RemoteException e) 
+		{
+			e.printStackTrace();
+		}
+	   
+  }
+   
+    
+}

@@ -1,0 +1,63 @@
+package com.example.cf_android_mysql;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import org.json.JSONObject;
+
+public class ConnectionUrl170 extends IntentService {
+
+	Message msg;
+	String result="FAIL",finalResult,clientURL="";
+	Messenger messenger;
+	String url,url1;
+	
+	public ConnectionUrl170() 
+   {
+       super("myintentservice");
+   }
+
+   @Override
+   protected void onHandleIntent(Intent intent) 
+   {
+       url="http://203.0.113.20/CF_STOCK/";
+	   try
+	   {
+		   messenger=	(Messenger)intent.getExtras().get("handler1");
+		   msg =Message.obtain();
+
+		   url1 = url + "Supervisor_LoginEntry";
+		
+		   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
+		   result = jsarray.get("READY").toString();
+		   finalResult=result+"##"+url;
+	   }
+	   catch (Exception e) 
+	   {
+		   finalResult=result+"##"+url;
+		   
+	   }
+
+       Bundle data=new Bundle();
+       
+       data.putString("Result",finalResult);
+
+       msg.setData(data);
+
+       try 
+	   {
+			messenger.send(msg);
+	   } 
+	   catch (RemoteException e) 
+	   {
+			e.printStackTrace();
+	   }
+	   
+  }
+   
+    
+}

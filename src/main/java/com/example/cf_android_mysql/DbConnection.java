@@ -1,0 +1,4 @@
+package com.example.cf_android_mysql;
+
+public class DbConnection {
+}
