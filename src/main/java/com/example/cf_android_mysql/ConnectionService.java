@@ -27,20 +27,20 @@ public class ConnectionService extends IntentService {
        // try the local server first, fall back to the remote one
        try
        {
-	   url="http://192.168.1.31:8080/CONTRACTFARMING_MYSQL/";
+	   url=getString(R.string.url_local);
        url1 = url + "Supervisor_LoginEntry";
     
 	   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
 	   
 	   if(!jsarray.get("READY").toString().contains("SUCCESS"))  
 	   {
-		   url="http://203.0.113.10/CF_STOCK/";
+		   url=getString(R.string.url_227);
 	   }
 	   
 	  }
        catch (Exception e) 
 	   {
-		   url="http://203.0.113.10/CF_STOCK/"; 
+		   url=getString(R.string.url_227); 
 		   
 	   }
 

@@ -24,7 +24,7 @@ public class ConnectionUrl170 extends IntentService {
    @Override
    protected void onHandleIntent(Intent intent) 
    {
-       url="http://203.0.113.20/CF_STOCK/";
+       url=getString(R.string.url_170);
 	   try
 	   {
 		   messenger=	(Messenger)intent.getExtras().get("handler1");

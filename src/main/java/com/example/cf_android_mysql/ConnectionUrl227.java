@@ -23,7 +23,7 @@ public class ConnectionUrl227 extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent arg) {
-		url="http://203.0.113.10/CF_STOCK/";
+		url=getString(R.string.url_227);
 		
 		try
 		{

@@ -186,7 +186,7 @@ private void submit() {
 			json.put("1",dbName);
 			json.put("2",Key);
 			json.put("contact",contact);
-			url="http://192.168.1.31:8080/CONTRACTFARMING_MYSQL/";
+			url=getString(R.string.url_local);
 			String url1=url+"CreateProfile";
 			JSONObject json1=HTTPPoster.doPost(url1, json);
 			Response=json1.get("otpNumber").toString();

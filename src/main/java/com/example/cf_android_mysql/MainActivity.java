@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	Spinner sp_idtype;
 	Button login, update,yes;
 	CheckBox cb_rem;
-	public String fileURL = "http://www.vendor.example/CF_ANDROID_MYSQL.apk";
+	public String fileURL;
 	private ProgressDialog mProgressDialog;
 	EditText edt_user, edt_pass, edt_idtype;
 	RadioGroup rg_login_details;
@@ -92,6 +92,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.superviosor_login);
+		fileURL = getString(R.string.url_update);
 		 try 
 		 {
 			PackageManager manager = this.getPackageManager();

@@ -1,0 +1,13 @@
+package com.example.cf_android_mysql;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class ObservationActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.observation);
+	}
+}

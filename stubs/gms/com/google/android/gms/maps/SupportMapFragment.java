@@ -1,0 +1,23 @@
+// Stands in for Google Play Services' SupportMapFragment, which is not served here.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/** Shows a plain view; its one GoogleMap keeps what the screen draws. */
+public class SupportMapFragment extends Fragment {
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
+
+	public GoogleMap getMap() {
+		return map;
+	}
+}

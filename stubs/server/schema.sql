@@ -1,0 +1,352 @@
+-- Stand-in for the backend server's database (not in this project): the tables and one small seed that
+-- stubs/server (Db.of) loads into a new MariaDB database cf_<client db name> when it is missing.
+-- Statements end with ';' at a line end (Db splits there), so no comment line may end with one.
+-- Each table is its own block with its own seed rows: append new blocks, never rewrite another's.
+-- Dates that ages depend on are relative to CURDATE(): compare them with CURDATE()/NOW() in SQL.
+--
+-- Seeded logins (client database ABCFARM -> MariaDB cf_abcfarm; login text = ABCFARM + emp id):
+--   ABCFARM00123 / pass123  supervisor, branch B01 Pune: farmers F00045, F00046; km reading yesterday only
+--                           (Farmer ID / New Farmer answer "20" until a Branch ID InsertKm today)
+--   ABCFARM00124 / pass124  supervisor, branch B02 Nashik: farmer F00047; km reading today
+--   ABCFARM00125 / pass125  manager, branch B01: may visit every B01 farmer; km reading today
+--   ABCFARM00126 / pass126  driver, branch B01 (not a supervisor: userLogin "0", adminLogin "10")
+--   ABCFARME0001 / admin1   admin, head office (12 admin tiles)
+--   ABCFARME0002 / admin2   admin, zone Z01, branch B01 (10 admin tiles)
+-- Farmer ids: F00045 (00123, 2 sheds: shed 1 batch B-101 aged 20 days, shed 2 empty),
+--   F00046 (00123, batch B-102 aged 35 days, no farm position), F00047 (00124, batch B-103 aged 10 days).
+
+-- ---------------------------------------------------------------------------------------------------------
+-- zone: zones of branches (bird balance / supervisor performance filters)
+CREATE TABLE zone (
+  zone_id   VARCHAR(10) PRIMARY KEY,
+  zone_name VARCHAR(50) NOT NULL
+);
+INSERT INTO zone VALUES ('Z01', 'North'), ('Z02', 'South');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- branch: with its settings. space_per_bird (sq.ft. per bird; NULL = not set, ChickPlace_2/Purchase "EMPTY",
+-- its id is the branch id) and max_birds (company capacity per shed) give placement capacity; wt_flag
+-- ("FARMER" = bird weights required), photo_flag (2/3 = photo with mortality) and culls_flag (0 = no culls)
+-- are the daily-record flags of Supervisor_DailyRecordEntry/Batch.
+CREATE TABLE branch (
+  branch_id      VARCHAR(10) PRIMARY KEY,
+  branch_name    VARCHAR(50) NOT NULL,
+  zone_id        VARCHAR(10) NOT NULL,
+  space_per_bird DECIMAL(6,2) NULL,
+  max_birds      INT NOT NULL,
+  wt_flag        VARCHAR(10) NOT NULL,
+  photo_flag     INT NOT NULL,
+  culls_flag     INT NOT NULL
+);
+INSERT INTO branch VALUES
+  ('B01', 'Pune',   'Z01', 1.00, 6000, 'FARMER', 2, 1),
+  ('B02', 'Nashik', 'Z02', NULL, 5000, 'NO',     0, 0);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- line: lines (farm routes) of a branch
+CREATE TABLE line (
+  line_id   VARCHAR(10) PRIMARY KEY,
+  line_name VARCHAR(50) NOT NULL,
+  branch_id VARCHAR(10) NOT NULL
+);
+INSERT INTO line VALUES ('L01', 'Pune East', 'B01'), ('L02', 'Pune West', 'B01'), ('L03', 'Nashik Road', 'B02');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- employee: 5-character emp ids. designation SUPERVISOR / MANAGER (may log in for farmers) / ADMIN (reports)
+-- / DRIVER. branch_id NULL = head office ("HO"), zone_id NULL = no zone. allow_entry 0 = "NOT_ALLOW" role.
+CREATE TABLE employee (
+  emp_id      CHAR(5) PRIMARY KEY,
+  emp_name    VARCHAR(50) NOT NULL,
+  password    VARCHAR(50) NOT NULL,
+  designation VARCHAR(20) NOT NULL,
+  branch_id   VARCHAR(10) NULL,
+  zone_id     VARCHAR(10) NULL,
+  mobile      VARCHAR(15) NOT NULL,
+  allow_entry TINYINT NOT NULL DEFAULT 1
+);
+INSERT INTO employee (emp_id, emp_name, password, designation, branch_id, zone_id, mobile) VALUES
+  ('00123', 'Sunil Pawar',  'pass123', 'SUPERVISOR', 'B01', 'Z01', '9800000123'),
+  ('00124', 'Anil Jadhav',  'pass124', 'SUPERVISOR', 'B02', 'Z02', '9800000124'),
+  ('00125', 'Vijay More',   'pass125', 'MANAGER',    'B01', 'Z01', '9800000125'),
+  ('00126', 'Mahesh Kale',  'pass126', 'DRIVER',     'B01', 'Z01', '9800000126'),
+  ('E0001', 'Head Admin',   'admin1',  'ADMIN',      NULL,  NULL,  '9800000001'),
+  ('E0002', 'Zone Admin',   'admin2',  'ADMIN',      'B01', 'Z01', '9800000002');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- farmer: supervisor_id may visit the farm (so may a MANAGER of the farmer's branch). latitude/longitude:
+-- the farm position (NULL = none; FarmerLatLong "EMPTY"; GPS master Insert sets it).
+CREATE TABLE farmer (
+  farmer_id     VARCHAR(10) PRIMARY KEY,
+  farmer_name   VARCHAR(50) NOT NULL,
+  village       VARCHAR(50) NOT NULL,
+  contact       VARCHAR(15) NOT NULL,
+  branch_id     VARCHAR(10) NOT NULL,
+  line_id       VARCHAR(10) NOT NULL,
+  supervisor_id CHAR(5) NOT NULL,
+  latitude      DOUBLE NULL,
+  longitude     DOUBLE NULL,
+  address       VARCHAR(200) NULL
+);
+INSERT INTO farmer VALUES
+  ('F00045', 'Ramesh Patil',  'Shirpur', '9876543210', 'B01', 'L01', '00123', 18.5204, 73.8567, 'Shirpur Pune'),
+  ('F00046', 'Suresh Shinde', 'Wagholi', '9876543211', 'B01', 'L02', '00123', NULL, NULL, NULL),
+  ('F00047', 'Ganesh Gore',   'Sinnar',  '9876543212', 'B02', 'L03', '00124', 19.8500, 73.9900, 'Sinnar Nashik');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- shed: a farmer's sheds. area in sq.ft.; capacity = fixed shed capacity (NULL: area / branch space_per_bird,
+-- capped by branch max_birds).
+CREATE TABLE shed (
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  shed_name VARCHAR(50) NOT NULL,
+  area      DOUBLE NOT NULL,
+  capacity  INT NULL,
+  PRIMARY KEY (farmer_id, shed_no)
+);
+INSERT INTO shed VALUES
+  ('F00045', 1, 'Shed-1', 5000, NULL),
+  ('F00045', 2, 'Shed-2', 4000, NULL),
+  ('F00046', 1, 'Shed-A', 6000, 5000),
+  ('F00047', 1, 'Main Shed', 4500, NULL);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- batch: a flock placed in a shed (chicks placed on placed_on; age = DATEDIFF(day, placed_on)).
+-- status LIVE (at most one per shed) or CLOSED (closed_on set). A shed with no LIVE batch can take a placement.
+CREATE TABLE batch (
+  batch_no  VARCHAR(20) PRIMARY KEY,
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  placed_on DATE NOT NULL,
+  chicks    INT NOT NULL,
+  status    VARCHAR(10) NOT NULL,
+  closed_on DATE NULL
+);
+INSERT INTO batch VALUES
+  ('B-090', 'F00045', 1, CURDATE() - INTERVAL 80 DAY, 4800, 'CLOSED', CURDATE() - INTERVAL 38 DAY),
+  ('B-101', 'F00045', 1, CURDATE() - INTERVAL 20 DAY, 5000, 'LIVE', NULL),
+  ('B-102', 'F00046', 1, CURDATE() - INTERVAL 35 DAY, 4000, 'LIVE', NULL),
+  ('B-103', 'F00047', 1, CURDATE() - INTERVAL 10 DAY, 3000, 'LIVE', NULL);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- item: stock items; item_id is the "StockId" the screens send. group_id 1 feed, 2 chicks, 3 medicine.
+-- decimals / conv_factor answer GetItemUnit ("<decimals>:$:<conv_factor>", e.g. bags with 50 kg).
+-- rate = value per unit (stock value, costs).
+CREATE TABLE item (
+  item_id     VARCHAR(10) PRIMARY KEY,
+  item_name   VARCHAR(50) NOT NULL,
+  group_id    INT NOT NULL,
+  unit        VARCHAR(10) NOT NULL,
+  decimals    INT NOT NULL,
+  conv_factor INT NOT NULL,
+  rate        DECIMAL(10,2) NOT NULL
+);
+INSERT INTO item VALUES
+  ('ST01', 'Starter',        1, 'BAG',  2, 50,   1800),
+  ('GR01', 'Grower',         1, 'BAG',  2, 50,   1700),
+  ('FN01', 'Finisher',       1, 'BAG',  2, 50,   1650),
+  ('CH01', 'Broiler Chicks', 2, 'NOS',  0, 0,    32.50),
+  ('MD01', 'Vitamin A',      3, 'LTR',  3, 1000, 450),
+  ('MD02', 'ND Vaccine',     3, 'VIAL', 0, 0,    300);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- stock: quantity on hand per item at a farm (farmer_id) or at the branch store (farmer_id '').
+CREATE TABLE stock (
+  branch_id VARCHAR(10) NOT NULL,
+  farmer_id VARCHAR(10) NOT NULL DEFAULT '',
+  item_id   VARCHAR(10) NOT NULL,
+  qty       DOUBLE NOT NULL,
+  PRIMARY KEY (branch_id, farmer_id, item_id)
+);
+INSERT INTO stock VALUES
+  ('B01', 'F00045', 'ST01', 25.5), ('B01', 'F00045', 'GR01', 10), ('B01', 'F00045', 'MD01', 10.5),
+  ('B01', 'F00045', 'MD02', 3),
+  ('B01', 'F00046', 'GR01', 8), ('B01', 'F00046', 'FN01', 20), ('B01', 'F00046', 'MD01', 2),
+  ('B02', 'F00047', 'ST01', 15), ('B02', 'F00047', 'MD02', 2),
+  ('B01', '', 'ST01', 200), ('B01', '', 'GR01', 150), ('B01', '', 'FN01', 100), ('B01', '', 'MD01', 20),
+  ('B01', '', 'MD02', 50), ('B02', '', 'ST01', 80), ('B02', '', 'GR01', 60), ('B02', '', 'MD01', 5);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- supplier: chick suppliers (hatcheries), also the parties of receipt notes.
+CREATE TABLE supplier (
+  supplier_id   INT PRIMARY KEY,
+  supplier_name VARCHAR(50) NOT NULL,
+  contact       VARCHAR(15) NOT NULL
+);
+INSERT INTO supplier VALUES
+  (701, 'VHL Hatchery', '9822000701'), (702, 'Venkys Hatchery', '9822000702'), (703, 'Suguna Hatchery', '9822000703');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- chick_stock: chicks received from a supplier and not yet placed, per branch; excess = extra (free) birds.
+CREATE TABLE chick_stock (
+  branch_id   VARCHAR(10) NOT NULL,
+  supplier_id INT NOT NULL,
+  qty         INT NOT NULL,
+  excess      INT NOT NULL,
+  PRIMARY KEY (branch_id, supplier_id)
+);
+INSERT INTO chick_stock VALUES ('B01', 701, 5000, 0), ('B01', 702, 2000, 50), ('B02', 703, 3000, 0);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- purchase_order: chick orders to suppliers (po_tr_id is the "POTrID"); qty ordered, discount in %.
+CREATE TABLE purchase_order (
+  po_tr_id    INT PRIMARY KEY,
+  po_no       VARCHAR(20) NOT NULL,
+  supplier_id INT NOT NULL,
+  branch_id   VARCHAR(10) NOT NULL,
+  item_id     VARCHAR(10) NOT NULL,
+  qty         DOUBLE NOT NULL,
+  rate        DECIMAL(10,2) NOT NULL,
+  discount    DECIMAL(5,2) NOT NULL,
+  order_date  DATE NOT NULL
+);
+INSERT INTO purchase_order VALUES
+  (9001, 'PO-15', 702, 'B01', 'CH01', 1050, 32.50, 5, CURDATE() - INTERVAL 3 DAY),
+  (9002, 'PO-16', 701, 'B01', 'CH01', 2000, 33.00, 2, CURDATE() - INTERVAL 1 DAY),
+  (9003, 'PO-17', 703, 'B02', 'CH01', 1500, 31.00, 0, CURDATE() - INTERVAL 2 DAY);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- trader: bird buyers (ledger ids). credit_limit 0 = no limit; opening_balance = outstanding before bookings.
+CREATE TABLE trader (
+  trader_id       INT PRIMARY KEY,
+  trader_name     VARCHAR(50) NOT NULL,
+  branch_id       VARCHAR(10) NOT NULL,
+  credit_limit    DECIMAL(12,2) NOT NULL,
+  opening_balance DECIMAL(12,2) NOT NULL
+);
+INSERT INTO trader VALUES
+  (501, 'Ram Traders', 'B01', 50000, 12000.50),
+  (502, 'Ramesh Poultry', 'B01', 0, 0),
+  (503, 'Nashik Chicken Centre', 'B02', 30000, 5000);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- agent: loaders / agents of sale bookings.
+CREATE TABLE agent (
+  agent_id   INT PRIMARY KEY,
+  agent_name VARCHAR(50) NOT NULL,
+  branch_id  VARCHAR(10) NOT NULL
+);
+INSERT INTO agent VALUES (801, 'Suresh Loader', 'B01'), (802, 'Surya Agency', 'B02');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- voucher: voucher series per branch. voucher_type SALE (sale booking) or PURCHASE (receipt note),
+-- the next number is prefix + (last_no + 1), e.g. SB/153.
+CREATE TABLE voucher (
+  voucher_id   INT PRIMARY KEY,
+  voucher_name VARCHAR(50) NOT NULL,
+  voucher_type VARCHAR(10) NOT NULL,
+  branch_id    VARCHAR(10) NOT NULL,
+  prefix       VARCHAR(10) NOT NULL,
+  last_no      INT NOT NULL
+);
+INSERT INTO voucher VALUES
+  (11, 'Sale Voucher', 'SALE', 'B01', 'SB/', 152),
+  (12, 'Cash Sale', 'SALE', 'B01', 'CS/', 0),
+  (13, 'Sale Voucher', 'SALE', 'B02', 'NS/', 0),
+  (21, 'Chick Purchase', 'PURCHASE', 'B01', 'PR/', 0),
+  (22, 'Chick Purchase', 'PURCHASE', 'B02', 'NP/', 0);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- vehicle: registered per branch; numbers without spaces or '-'. emp_id = the employee's own vehicle
+-- (NULL for company trucks, used for division-out sales).
+CREATE TABLE vehicle (
+  vehicle_no   VARCHAR(15) PRIMARY KEY,
+  branch_id    VARCHAR(10) NOT NULL,
+  emp_id       CHAR(5) NULL,
+  vehicle_type VARCHAR(10) NOT NULL
+);
+INSERT INTO vehicle VALUES
+  ('AB12CD1234', 'B01', '00123', 'BIKE'),
+  ('AB12CD5678', 'B02', '00124', 'BIKE'),
+  ('AB12EF1111', 'B01', '00125', 'CAR'),
+  ('MH12AB1234', 'B01', NULL, 'TRUCK'),
+  ('MH12CD5678', 'B01', NULL, 'TRUCK'),
+  ('MH15EF4321', 'B02', NULL, 'TRUCK');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- ref_book: delivery-challan (DC) reference books issued to an employee, DC numbers from_no..to_no.
+CREATE TABLE ref_book (
+  book_id INT PRIMARY KEY,
+  emp_id  CHAR(5) NOT NULL,
+  from_no INT NOT NULL,
+  to_no   INT NOT NULL,
+  prefix  VARCHAR(10) NOT NULL
+);
+INSERT INTO ref_book VALUES (5, '00123', 101, 110, 'DC'), (6, '00124', 201, 210, 'DC');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- dc_entry: DC numbers taken out of use: status USED (a placement, farmer_id) or CANCELLED (reason).
+-- A DC number of a book with no row here is still free.
+CREATE TABLE dc_entry (
+  book_id    INT NOT NULL,
+  dc_no      INT NOT NULL,
+  status     VARCHAR(10) NOT NULL,
+  reason     VARCHAR(200) NULL,
+  farmer_id  VARCHAR(10) NULL,
+  entry_date DATE NOT NULL,
+  PRIMARY KEY (book_id, dc_no)
+);
+INSERT INTO dc_entry VALUES (5, 101, 'USED', NULL, 'F00045', CURDATE() - INTERVAL 20 DAY);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- std_chart: broiler standards by age in days (body_wt and feed_per_bird cumulative, in g; mortality_pct
+-- cumulative). Use the row of the greatest age <= the flock's age.
+CREATE TABLE std_chart (
+  age           INT PRIMARY KEY,
+  body_wt       INT NOT NULL,
+  feed_per_bird INT NOT NULL,
+  mortality_pct DECIMAL(5,2) NOT NULL,
+  fcr           DECIMAL(5,2) NOT NULL
+);
+INSERT INTO std_chart VALUES
+  (0, 42, 0, 0, 0), (7, 180, 150, 1.00, 0.83), (14, 450, 520, 1.50, 1.16), (21, 900, 1200, 2.00, 1.33),
+  (28, 1450, 2150, 2.50, 1.48), (35, 2000, 3200, 3.00, 1.60), (42, 2500, 4400, 3.50, 1.76);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- Reference lists of the daily record and checklist: mortality reasons, observations, checklist items.
+CREATE TABLE mortality_reason (
+  reason_id   INT PRIMARY KEY,
+  reason_name VARCHAR(50) NOT NULL
+);
+INSERT INTO mortality_reason VALUES (1, 'Heat Stress'), (2, 'Disease'), (3, 'Leg Problem'), (4, 'NO MORTALITY'),
+  (5, 'Other');
+CREATE TABLE observation (
+  obs_id   INT PRIMARY KEY,
+  obs_text VARCHAR(100) NOT NULL
+);
+INSERT INTO observation VALUES (1, 'Shed clean'), (2, 'Water leakage'), (3, 'Litter wet');
+CREATE TABLE checklist_item (
+  check_id   INT PRIMARY KEY,
+  check_name VARCHAR(100) NOT NULL
+);
+INSERT INTO checklist_item VALUES (1, 'Litter dry'), (2, 'Feeders clean'), (3, 'Drinkers clean'), (4, 'Curtains set');
+
+-- ---------------------------------------------------------------------------------------------------------
+-- km_reading: the start-of-day (Branch ID) odometer readings of Kilometer/InsertKm, one column per field it
+-- sends (kilometer, Vehicle, PreKm, latitude, longitude, imei, IsGpsorNetwork), stamped entry_at.
+-- A reading today (DATE(entry_at) = CURDATE()) lets the supervisor log in for farmers (userLogin, else "20").
+CREATE TABLE km_reading (
+  id                INT AUTO_INCREMENT PRIMARY KEY,
+  super_id          CHAR(5) NOT NULL,
+  kilometer         DOUBLE NOT NULL,
+  vehicle           VARCHAR(15) NOT NULL,
+  pre_km            DOUBLE NOT NULL,
+  latitude          DOUBLE NOT NULL,
+  longitude         DOUBLE NOT NULL,
+  imei              VARCHAR(50) NOT NULL,
+  is_gps_or_network VARCHAR(2) NOT NULL,
+  entry_at          DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+INSERT INTO km_reading (super_id, kilometer, vehicle, pre_km, latitude, longitude, imei, is_gps_or_network, entry_at)
+VALUES
+  ('00123', 1520, 'AB12CD1234', 1480, 18.5204, 73.8567, '9774d56d682e549c', '1', CURDATE() - INTERVAL 1 DAY + INTERVAL 9 HOUR),
+  ('00124', 3200, 'AB12CD5678', 3150, 19.9975, 73.7898, '9774d56d682e5500', '1', CURDATE()),
+  ('00125', 800, 'AB12EF1111', 760, 18.5204, 73.8567, '9774d56d682e5511', '0', CURDATE());
+
+-- ---------------------------------------------------------------------------------------------------------
+-- renew_request: each "Postpone" of the expired-subscription dialog (Supervisor_LoginEntry/RenewCount),
+-- always refused.
+CREATE TABLE renew_request (
+  id       INT AUTO_INCREMENT PRIMARY KEY,
+  emp_id   VARCHAR(10) NOT NULL,
+  asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
