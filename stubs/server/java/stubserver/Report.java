@@ -1,0 +1,9 @@
+package stubserver;
+
+import java.sql.Connection;
+
+import org.json.JSONObject;
+
+/** Stands in for the backend server's Report servlet (not in this project): one method a request key. */
+public class Report {
+}
