@@ -107,6 +107,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     public MyDataBaseHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     public void createDataBase() throws IOException {

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the CreateProfile servlet of the backend server, which is not in this project: an OTP for a
+ * mobile number, its check, and then the client's server URL (a setting pointing at this machine). A profile is
+ * made before the phone knows its client database, so the OTPs are kept in memory, not in a client database.
+ */
+package stubserver;
+
+import java.security.SecureRandom;
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public class CreateProfile {
+
+    /** The client's server URL that SubmitData answers. */
+    public static String clientUrl = System.getProperty("stub.clienturl", "http://127.0.0.1:18080/CF_STOCK/");
+
+    private static final Map<String, String> OTP = new HashMap<>();
+    private static final Set<String> VERIFIED = new HashSet<>();
+
+    public static synchronized JSONObject OTPGenerate(JSONObject req, Connection c) throws Exception {
+        String otp = String.format("%04d", new SecureRandom().nextInt(10000));
+        OTP.put(req.optString("contact"), otp);
+        VERIFIED.remove(req.optString("contact"));
+        return new JSONObject().put("otpNumber", otp);
+    }
+
+    public static synchronized JSONObject OTPVerify(JSONObject req, Connection c) throws Exception {
+        boolean valid = req.optString("userotp").equals(OTP.get(req.optString("contact")));
+        if (valid) VERIFIED.add(req.optString("contact"));
+        return new JSONObject().put("otpVerifyResponse", valid ? "Valid" : "Invalid");
+    }
+
+    public static synchronized JSONObject SubmitData(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("submitData", VERIFIED.contains(req.optString("contact")) ? clientUrl : "NOT VERIFIED");
+    }
+}
