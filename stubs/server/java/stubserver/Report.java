@@ -1,9 +1,143 @@
 package stubserver;
 
 import java.sql.Connection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 /** Stands in for the backend server's Report servlet (not in this project): one method a request key. */
 public class Report {
+
+    // ---- Bird balance (Report_BirdBalanceActivity) and travel summary (TravelSummaryReport), figures from Flocks.
+
+    /** "zoneId:branchId:zoneCount": the employee's zone ("null" if none) and branch ("HO" for head office). */
+    public static JSONObject Branch_Zone(JSONObject req, Connection c) throws Exception {
+        Object[] e = Db.one(c, "SELECT zone_id, branch_id FROM employee WHERE emp_id = ?", req.optString("emp_id"));
+        Object zones = Db.val(c, "SELECT COUNT(*) FROM zone");
+        return new JSONObject().put("Branch_Zone", (e == null || e[0] == null ? "null" : e[0]) + ":"
+                + (e == null || e[1] == null ? "HO" : e[1]) + ":" + zones);
+    }
+
+    public static JSONObject GetZone(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("GetZone", Flocks.pairs(Db.rows(c, "SELECT zone_id, zone_name FROM zone ORDER BY zone_id"),
+                "Z", "::"));
+    }
+
+    /** Branches of the zone "SelectedZoneId", or all when it is "". */
+    public static JSONObject GetBranch(JSONObject req, Connection c) throws Exception {
+        String z = req.optString("SelectedZoneId");
+        return new JSONObject().put("GetBranch", Flocks.pairs(Db.rows(c, "SELECT branch_id, branch_name FROM branch"
+                + " WHERE ? = '' OR zone_id = ? ORDER BY branch_id", z, z), "B", "::"));
+    }
+
+    /** Balance birds of all live flocks. */
+    public static JSONObject BBalance_totBirds(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("BBalance_totBirds", "" + Flocks.balance(Flocks.live(c, "", "", "", null), -1, null));
+    }
+
+    /** Live flocks whose current body weight (kg: the last weighed, else the standard for its age) is in "Wt". */
+    public static JSONObject BBal_WtwiseBirds(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("BBalanceReport", "" + Flocks.balance(Flocks.live(c, "", "", "", null), 0,
+                req.optString("Wt", null)));
+    }
+
+    public static JSONObject BBal_AgewiseBirds(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("Report", "" + Flocks.balance(Flocks.live(c, "", "", "", req.optString("Age", null)),
+                -1, null));
+    }
+
+    /** Branch rows (flag 1) when no branch is picked, else that branch's line rows (flag 0); "Empty" if none. */
+    public static JSONObject BBal_BranchwiseBirds(JSONObject req, Connection c) throws Exception {
+        String zone = req.optString("SelectedZoneId"), branch = req.optString("SelectedbranchId");
+        if (zone.isEmpty() && branch.isEmpty()) {
+            Object z = Db.val(c, "SELECT zone_id FROM employee WHERE emp_id = ?", req.optString("emp_id"));
+            zone = z == null ? "" : z.toString();
+        }
+        List<Map<String, Object>> flocks = Flocks.live(c, zone, branch, "", req.optString("age", null));
+        if (!branch.isEmpty()) {
+            String lines = Flocks.lines(c, branch, flocks);
+            long total = Flocks.balance(flocks, -1, null);
+            return new JSONObject().put("BBalance", lines.equals("Empty") ? lines : lines + "::0::" + total);
+        }
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        Map<String, String> names = new LinkedHashMap<>();
+        for (Map<String, Object> r : flocks) {
+            String id = (String) r.get("branch_id");
+            double[] s = sums.computeIfAbsent(id, k -> new double[3]);
+            s[0] += Flocks.num(r, "cost");
+            s[1] += Flocks.num(r, "chicks") - Flocks.num(r, "mort");
+            s[2] += Flocks.bal(r);
+            names.put(id, r.get("zone_name") + "#" + r.get("branch_name"));
+        }
+        StringBuilder sb = new StringBuilder("B");
+        for (String id : sums.keySet())
+            sb.append('\n').append(names.get(id)).append('#').append(Flocks.f2(sums.get(id)[0] / sums.get(id)[1]))
+                    .append('#').append((long) sums.get(id)[2]).append('#').append(id);
+        return new JSONObject().put("BBalance", sums.isEmpty() ? "Empty"
+                : sb + "::" + sums.size() + "::1::" + Flocks.balance(flocks, -1, null));
+    }
+
+    /** The branch's lines with their balance birds (0 for a line without live flocks in the filters). */
+    public static JSONObject Line_Data(JSONObject req, Connection c) throws Exception {
+        String branch = req.optString("SelectedbranchId");
+        return new JSONObject().put("Line_Data", Flocks.lines(c, branch,
+                Flocks.live(c, req.optString("SelectedZoneId"), branch, "", req.optString("age", null))));
+    }
+
+    /** Live flocks of the line "line_name" (an id): farmer#age#prodCostPerBird#mort#sold#bal, and the totals. */
+    public static JSONObject GetFarmerWise_Report(JSONObject req, Connection c) throws Exception {
+        List<Map<String, Object>> flocks = Flocks.live(c, req.optString("SelectedZoneId"),
+                req.optString("SelectedbranchId"), req.optString("line_name"), req.optString("age", null));
+        StringBuilder sb = new StringBuilder("F");
+        long mort = 0, sold = 0, bal = 0;
+        for (Map<String, Object> r : flocks) {
+            mort += Flocks.num(r, "mort");
+            sold += Flocks.num(r, "sold");
+            bal += Flocks.bal(r);
+            sb.append('\n').append(r.get("farmer_name")).append('#').append(r.get("age")).append('#')
+                    .append(Flocks.f2(Flocks.costPerBird(r))).append('#').append(r.get("mort")).append('#')
+                    .append(r.get("sold")).append('#').append(Flocks.bal(r));
+        }
+        return new JSONObject().put("GetFarmerWise_Report", flocks.isEmpty() ? "Empty"
+                : sb + "::" + flocks.size() + "::" + bal + "::" + mort + "::" + sold);
+    }
+
+    public static JSONObject BranchName(JSONObject req, Connection c) throws Exception {
+        List<Object[]> b = Db.rows(c, "SELECT branch_id, branch_name FROM branch ORDER BY branch_id");
+        return new JSONObject().put("BranchName", b.isEmpty() ? "EMPTY" : Flocks.pairs(b, "B", ";;"));
+    }
+
+    /** The branch's field staff (supervisors and managers). */
+    public static JSONObject Supervisor_name(JSONObject req, Connection c) throws Exception {
+        return new JSONObject().put("Supervisor_name", Flocks.pairs(Db.rows(c, "SELECT emp_id, emp_name FROM employee"
+                + " WHERE branch_id = ? AND designation IN ('SUPERVISOR', 'MANAGER') ORDER BY emp_id",
+                req.optString("branch_id")), "S", ";;"));
+    }
+
+    /**
+     * The supervisor's days: date#total#opening#closing km (odometer readings of km_reading and his daily records),
+     * visits on location (within 500 m of the farm) and off site, farms visited without / with a sale that day,
+     * farms visited, and their villages. "" when he has no day.
+     */
+    public static JSONObject GPSEntry1(JSONObject req, Connection c) throws Exception {
+        String s = req.optString("supervisor");
+        List<Object[]> days = Db.rows(c, "SELECT DATE_FORMAT(d, '%d/%m/%Y'), MAX(km) - MIN(km), MIN(km), MAX(km),"
+                + " SUM(onspot), SUM(offsite), COUNT(DISTINCT farmer) - COUNT(DISTINCT sold), COUNT(DISTINCT sold),"
+                + " COUNT(DISTINCT farmer), GROUP_CONCAT(DISTINCT village ORDER BY village SEPARATOR ', ')"
+                + " FROM (SELECT DATE(entry_at) d, kilometer km, 0 onspot, 0 offsite, NULL farmer, NULL sold,"
+                + "   NULL village FROM km_reading WHERE super_id = ?"
+                + " UNION ALL SELECT r.entry_date, r.km, r.distance_m <= 500, r.distance_m > 500, f.farmer_id,"
+                + "   IF(EXISTS (SELECT 1 FROM sale_entry s WHERE s.batch_no = r.batch_no AND s.sale_date = r.entry_date),"
+                + "   f.farmer_id, NULL), f.village FROM daily_record r JOIN batch b ON b.batch_no = r.batch_no"
+                + "   JOIN farmer f ON f.farmer_id = b.farmer_id WHERE r.emp_id = ?) t GROUP BY d ORDER BY d", s, s);
+        StringBuilder sb = new StringBuilder("D");
+        for (Object[] d : days) {
+            sb.append('\n');
+            for (int i = 0; i < d.length; i++)
+                sb.append(i == 0 ? "" : "#").append(d[i] == null ? (i == 9 ? "-" : "0") : Flocks.text(d[i]));
+        }
+        return new JSONObject().put("r_daily_details", days.isEmpty() ? "" : sb + "::" + days.size());
+    }
 }

@@ -828,8 +828,8 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 					 Prod_float=Float.parseFloat(CostList.get(j));
 
 					
-					  // Rows with a cost below 125 keep the default text colour.
-					  if(Prod_float < 125. )
+					  // Rows with a cost of 125 or below keep the default text colour.
+					  if(Prod_float <= 125. )
 					  {
 						  
 						  edt_Sr2[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
@@ -1160,14 +1160,14 @@ for(int i =1; i <= item_Count; i++)
 	  edt_mort[i].setPadding(7, 7, 7, 7);
 	  edt_sold[i].setPadding(7, 7, 7, 7);
 	 
-	  // Rows follow the same rule as the branch table: cost below 125 keeps the default colour,
+	  // Rows follow the same rule as the branch table: cost of 125 or below keeps the default colour,
 	  // and cost above 125 is drawn in red.
 	  Prod_float=Float.parseFloat(ProdCostList.get(j));
       
 	  edt_balBird[i].setPadding(7,7,7,7);	
 	 
 	  
-	  if(Prod_float < 125.0)
+	  if(Prod_float <= 125.0)
 	  {
 		  
 		  

@@ -585,9 +585,9 @@ int s_cnt1=0;
 				edt_address[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
 				
 				edt_date[i].setText(DateList.get(j));
-				edt_farmerName[i].setText(ToatlKmList.get(j));
-			    edt_shed[i].setText(opening_kmList.get(j));
-			    edt_batchNo[i].setText(closingkmList.get(j));
+				edt_farmerName[i].setText(opening_kmList.get(j));
+			    edt_shed[i].setText(closingkmList.get(j));
+			    edt_batchNo[i].setText(ToatlKmList.get(j));
 			    edt_item[i].setText(onSpotcountList.get(j));
 			    edt_cumMortality[i].setText(OffsiteCountList.get(j));
 			    edt_address[i].setText(AddressList.get(j));
