@@ -352,12 +352,13 @@ CREATE TABLE renew_request (
 );
 
 -- ---------------------------------------------------------------------------------------------------------
--- Bird balance, supervisor performance and travel summary (Report / Report_new admin reports) read these.
--- daily_record: one day's entry of a flock (mortality, average body weight in g, the odometer km at the farm
--- visit, the visit's distance in metres from the farm, by emp_id). daily_feed: items (feed, medicine) used by a
--- flock, quantity in the item's unit. sale_entry: birds sold out of a flock.
--- Balance birds of a batch = chicks - SUM(daily_record.mortality) - SUM(sale_entry.birds).
-CREATE TABLE IF NOT EXISTS daily_record (
+-- Bird balance, supervisor performance and travel summary (Report / Report_new admin reports) read these
+-- until the daily record and sale screens' own tables are joined up with them.
+-- flock_daily: one day's entry of a flock (mortality, average body weight in g, the odometer km at the farm
+-- visit, the visit's distance in metres from the farm, by emp_id). flock_item_use: items (feed, medicine) used by a
+-- flock, quantity in the item's unit. flock_sale: birds sold out of a flock.
+-- Balance birds of a batch = chicks - SUM(flock_daily.mortality) - SUM(flock_sale.birds).
+CREATE TABLE IF NOT EXISTS flock_daily (
   id         INT AUTO_INCREMENT PRIMARY KEY,
   batch_no   VARCHAR(20) NOT NULL,
   emp_id     CHAR(5) NOT NULL,
@@ -367,24 +368,24 @@ CREATE TABLE IF NOT EXISTS daily_record (
   km         DOUBLE NULL,
   distance_m DOUBLE NULL
 );
-INSERT INTO daily_record (batch_no, emp_id, entry_date, mortality, avg_wt_g, km, distance_m) VALUES
+INSERT INTO flock_daily (batch_no, emp_id, entry_date, mortality, avg_wt_g, km, distance_m) VALUES
   ('B-090', '00123', CURDATE() - INTERVAL 40 DAY, 150, 2100, 1210, 30),
   ('B-101', '00123', CURDATE() - INTERVAL 1 DAY, 50, 700, 1535, 40),
   ('B-102', '00123', CURDATE() - INTERVAL 1 DAY, 80, 1900, 1548, 900),
   ('B-103', '00124', CURDATE(), 30, 300, 3215, 20);
-CREATE TABLE IF NOT EXISTS daily_feed (
+CREATE TABLE IF NOT EXISTS flock_item_use (
   id         INT AUTO_INCREMENT PRIMARY KEY,
   batch_no   VARCHAR(20) NOT NULL,
   entry_date DATE NOT NULL,
   item_id    VARCHAR(10) NOT NULL,
   qty        DOUBLE NOT NULL
 );
-INSERT INTO daily_feed (batch_no, entry_date, item_id, qty) VALUES
+INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES
   ('B-090', CURDATE() - INTERVAL 40 DAY, 'ST01', 100), ('B-090', CURDATE() - INTERVAL 40 DAY, 'GR01', 150),
   ('B-090', CURDATE() - INTERVAL 40 DAY, 'FN01', 130), ('B-101', CURDATE() - INTERVAL 1 DAY, 'ST01', 110),
   ('B-102', CURDATE() - INTERVAL 1 DAY, 'ST01', 80), ('B-102', CURDATE() - INTERVAL 1 DAY, 'GR01', 120),
   ('B-102', CURDATE() - INTERVAL 1 DAY, 'FN01', 56), ('B-103', CURDATE(), 'ST01', 18);
-CREATE TABLE IF NOT EXISTS sale_entry (
+CREATE TABLE IF NOT EXISTS flock_sale (
   id        INT AUTO_INCREMENT PRIMARY KEY,
   batch_no  VARCHAR(20) NOT NULL,
   sale_date DATE NOT NULL,
@@ -392,5 +393,5 @@ CREATE TABLE IF NOT EXISTS sale_entry (
   weight_kg DOUBLE NOT NULL,
   rate      DECIMAL(10,2) NOT NULL
 );
-INSERT INTO sale_entry (batch_no, sale_date, birds, weight_kg, rate) VALUES
+INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES
   ('B-090', CURDATE() - INTERVAL 38 DAY, 4650, 9765, 95), ('B-102', CURDATE() - INTERVAL 1 DAY, 500, 975, 98);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the backend server (not in this project): the flock figures the admin reports of
- * Report / Report_new share (bird balance, production cost, FCR, BPI), computed from the batch, daily_record,
- * daily_feed and sale_entry rows. Not a servlet itself.
+ * Report / Report_new share (bird balance, production cost, FCR, BPI), computed from the batch, flock_daily,
+ * flock_item_use and flock_sale rows. Not a servlet itself.
  */
 package stubserver;
 
@@ -20,15 +20,15 @@ final class Flocks {
         return Db.maps(c, "SELECT b.batch_no, b.status, b.chicks, f.farmer_name, f.village, f.line_id, f.branch_id,"
                 + " br.branch_name, z.zone_id, z.zone_name, e.emp_name,"
                 + " DATEDIFF(COALESCE(b.closed_on, CURDATE()), b.placed_on) AS age,"
-                + " (SELECT COALESCE(SUM(mortality), 0) FROM daily_record WHERE batch_no = b.batch_no) AS mort,"
-                + " (SELECT COALESCE(SUM(birds), 0) FROM sale_entry WHERE batch_no = b.batch_no) AS sold,"
-                + " (SELECT COALESCE(SUM(weight_kg), 0) FROM sale_entry WHERE batch_no = b.batch_no) AS sold_kg,"
-                + " (SELECT COALESCE(SUM(IF(i.group_id = 1, d.qty * i.conv_factor, 0)), 0) FROM daily_feed d"
+                + " (SELECT COALESCE(SUM(mortality), 0) FROM flock_daily WHERE batch_no = b.batch_no) AS mort,"
+                + " (SELECT COALESCE(SUM(birds), 0) FROM flock_sale WHERE batch_no = b.batch_no) AS sold,"
+                + " (SELECT COALESCE(SUM(weight_kg), 0) FROM flock_sale WHERE batch_no = b.batch_no) AS sold_kg,"
+                + " (SELECT COALESCE(SUM(IF(i.group_id = 1, d.qty * i.conv_factor, 0)), 0) FROM flock_item_use d"
                 + "   JOIN item i ON i.item_id = d.item_id WHERE d.batch_no = b.batch_no) AS feed_kg,"
                 + " b.chicks * (SELECT COALESCE(MAX(rate), 0) FROM item WHERE group_id = 2) + (SELECT"
-                + "   COALESCE(SUM(d.qty * i.rate), 0) FROM daily_feed d JOIN item i ON i.item_id = d.item_id"
+                + "   COALESCE(SUM(d.qty * i.rate), 0) FROM flock_item_use d JOIN item i ON i.item_id = d.item_id"
                 + "   WHERE d.batch_no = b.batch_no) AS cost,"
-                + " COALESCE((SELECT avg_wt_g FROM daily_record WHERE batch_no = b.batch_no AND avg_wt_g IS NOT NULL"
+                + " COALESCE((SELECT avg_wt_g FROM flock_daily WHERE batch_no = b.batch_no AND avg_wt_g IS NOT NULL"
                 + "   ORDER BY entry_date DESC, id DESC LIMIT 1), (SELECT body_wt FROM std_chart"
                 + "   WHERE age <= DATEDIFF(COALESCE(b.closed_on, CURDATE()), b.placed_on) ORDER BY age DESC LIMIT 1))"
                 + "   AS wt_g"

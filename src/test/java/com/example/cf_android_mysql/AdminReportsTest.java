@@ -126,7 +126,7 @@ public class AdminReportsTest extends HostTest {
 	public void farmerRowWithCost125IsDrawn() throws Exception {
 		Connection c = Db.of(DB);
 		Db.exec(c, "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE() - INTERVAL 30 DAY, 1000, 'LIVE', NULL)");
-		Db.exec(c, "INSERT INTO daily_feed (batch_no, entry_date, item_id, qty) VALUES ('B-104', CURDATE(), 'GR01', 50),"
+		Db.exec(c, "INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES ('B-104', CURDATE(), 'GR01', 50),"
 				+ " ('B-104', CURDATE(), 'MD02', 25)");
 		Report_BirdBalanceActivity a = branchTable();
 		tap(a, R.id.layout_r_birdBal, 1, 2);
@@ -153,8 +153,8 @@ public class AdminReportsTest extends HostTest {
 		for (int bpi : new int[] {275, 260, 245, 244}) {
 			String b = "G-" + bpi;
 			Db.exec(c, "INSERT INTO batch VALUES (?, 'F00047', 1, CURDATE() - INTERVAL 50 DAY, 1000, 'CLOSED', CURDATE() - INTERVAL 10 DAY)", b);
-			Db.exec(c, "INSERT INTO daily_feed (batch_no, entry_date, item_id, qty) VALUES (?, CURDATE(), 'ST01', ?)", b, bpi / 2.0);
-			Db.exec(c, "INSERT INTO sale_entry (batch_no, sale_date, birds, weight_kg, rate) VALUES (?, CURDATE(), 1000, ?, 90)", b, bpi * 10);
+			Db.exec(c, "INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES (?, CURDATE(), 'ST01', ?)", b, bpi / 2.0);
+			Db.exec(c, "INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES (?, CURDATE(), 1000, ?, 90)", b, bpi * 10);
 		}
 		Report_SupervisorPerformance a = tile(Report_SupervisorPerformance.class, 4);
 		click(a, R.id.btn_r_supervisor_performance_show);
