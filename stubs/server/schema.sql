@@ -350,3 +350,39 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- visit_km: odometer readings taken on farm visits (farmer_id NULL for a "New Farmer" visit). With km_reading
+-- they give a vehicle's previous reading (Kilometer/Valid_Kilometer), the day's visited farmers
+-- (Kilometer/FarmerName) and the km report (Report/SupervisorKM). NewFarmer writes here; other visit entries
+-- that carry km (daily record, manager remark...) may add their rows too.
+CREATE TABLE visit_km (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  super_id  CHAR(5) NOT NULL,
+  farmer_id VARCHAR(10) NULL,
+  kilometer DOUBLE NOT NULL,
+  vehicle   VARCHAR(15) NOT NULL,
+  pre_km    DOUBLE NOT NULL,
+  latitude  DOUBLE NOT NULL,
+  longitude DOUBLE NOT NULL,
+  entry_at  DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+INSERT INTO visit_km (super_id, farmer_id, kilometer, vehicle, pre_km, latitude, longitude, entry_at) VALUES
+  ('00123', 'F00045', 1532, 'AB12CD1234', 1520, 18.5204, 73.8567, CURDATE() - INTERVAL 1 DAY + INTERVAL 11 HOUR),
+  ('00123', 'F00046', 1547, 'AB12CD1234', 1532, 18.5800, 73.9800, CURDATE() - INTERVAL 1 DAY + INTERVAL 13 HOUR);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- new_farmer: prospective farmers registered on a "New Farmer" visit (NewFarmer). shed_size in sq.ft.
+CREATE TABLE new_farmer (
+  id          INT AUTO_INCREMENT PRIMARY KEY,
+  super_id    CHAR(5) NOT NULL,
+  farmer_name VARCHAR(50) NOT NULL,
+  village     VARCHAR(50) NOT NULL,
+  contact     VARCHAR(30) NOT NULL,
+  company     VARCHAR(50) NOT NULL,
+  sheds       INT NOT NULL,
+  shed_size   DOUBLE NOT NULL,
+  latitude    DOUBLE NOT NULL,
+  longitude   DOUBLE NOT NULL,
+  entry_at    DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
