@@ -350,3 +350,61 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- medicine_entry: medicine given to a batch (Medicine/MedicineInsert); the qty is drawn from the farmer's stock.
+CREATE TABLE medicine_entry (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  batch_no  VARCHAR(20) NOT NULL,
+  item_id   VARCHAR(10) NOT NULL,
+  qty       DOUBLE NOT NULL,
+  super_id  CHAR(5) NOT NULL,
+  entry_at  DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- checklist_entry: one row per checklist item ticked for a batch (CheckList/Insert).
+CREATE TABLE checklist_entry (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  batch_no  VARCHAR(20) NOT NULL,
+  check_id  INT NOT NULL,
+  emp_id    CHAR(5) NOT NULL,
+  entry_at  DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- weak_birds: weak birds of a batch (WeakBirds/Insert): quantity and total weight (kg); their photos (PNG)
+-- in weak_birds_photo.
+CREATE TABLE weak_birds (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  batch_no  VARCHAR(20) NOT NULL,
+  qty       INT NOT NULL,
+  wt        DOUBLE NOT NULL,
+  super_id  CHAR(5) NOT NULL,
+  entry_at  DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE weak_birds_photo (
+  id       INT AUTO_INCREMENT PRIMARY KEY,
+  entry_id INT NOT NULL,
+  photo    MEDIUMBLOB NOT NULL
+);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- water_test: water pH and MPN count of a shed's batch, at most one a day (WaterPhMPN/submit).
+CREATE TABLE water_test (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id VARCHAR(10) NOT NULL,
+  shed_no   INT NOT NULL,
+  batch_no  VARCHAR(20) NOT NULL,
+  ph        DECIMAL(4,2) NOT NULL,
+  mpn       DOUBLE NOT NULL,
+  emp_id    CHAR(5) NOT NULL,
+  test_date DATE NOT NULL,
+  UNIQUE KEY (farmer_id, shed_no, batch_no, test_date)
+);
