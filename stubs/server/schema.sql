@@ -350,3 +350,12 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- GPS points of a day (Report_GPSLocation BranchDetails / FarmerDetails read km_reading's positions and times):
+-- the B01 driver 00126 logs the company truck's readings today, so B01 has three points today (00125 at 00:00,
+-- 00126 at 08:00 and 11:30) and 00126 two.
+INSERT INTO km_reading (super_id, kilometer, vehicle, pre_km, latitude, longitude, imei, is_gps_or_network, entry_at)
+VALUES
+  ('00126', 25010, 'MH12AB1234', 24960, 18.5310, 73.8440, '9774d56d682e5522', '1', CURDATE() + INTERVAL 8 HOUR),
+  ('00126', 25060, 'MH12AB1234', 25010, 18.5600, 73.9100, '9774d56d682e5522', '1', CURDATE() + INTERVAL 690 MINUTE);
