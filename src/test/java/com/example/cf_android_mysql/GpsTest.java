@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +17,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -86,6 +89,17 @@ public class GpsTest extends HostTest {
 		idle();
 		assertEquals("Mahesh Kale\nEnd Time: 11:30",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_custom_toast)).getText().toString());
+		// Yesterday B01 had only Sunil Pawar's reading.
+		click(loc, R.id.btn_loc_Date);
+		Calendar y = Calendar.getInstance();
+		y.add(Calendar.DAY_OF_MONTH, -1);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		click(loc, R.id.btn_loc_Show);
+		assertEquals("Show\n1", text(loc, R.id.btn_loc_Show));
+		assertEquals("Sunil Pawar\nEnd Time: 09:00", m.getMarkers().get(0).getTitle());
 	}
 
 	@Test
