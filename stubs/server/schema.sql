@@ -350,3 +350,51 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- chick_placement: one placement of chicks in a shed (ChickPlace_2/Place with chick_placedid "F"), with the
+-- DC (delivery challan: ref_book book_id and dc_no, then marked USED in dc_entry) and its truck; it starts
+-- the shed's LIVE batch (batch_no). Its id is the chick_placedid the screen sends for further supplier lots.
+CREATE TABLE chick_placement (
+  id                INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id         VARCHAR(10) NOT NULL,
+  shed_no           INT NOT NULL,
+  batch_no          VARCHAR(20) NOT NULL,
+  emp_id            CHAR(5) NOT NULL,
+  book_id           INT NOT NULL,
+  dc_no             INT NOT NULL,
+  driver            VARCHAR(50) NOT NULL,
+  contact           VARCHAR(15) NOT NULL,
+  truck_no          VARCHAR(15) NOT NULL,
+  in_time           VARCHAR(10) NOT NULL,
+  out_time          VARCHAR(10) NOT NULL,
+  km                VARCHAR(20) NOT NULL,
+  vehicle           VARCHAR(15) NOT NULL,
+  prev_km           VARCHAR(20) NOT NULL,
+  latitude          DOUBLE NOT NULL,
+  longitude         DOUBLE NOT NULL,
+  imei              VARCHAR(50) NOT NULL,
+  is_gps_or_network VARCHAR(2) NOT NULL,
+  space_per_bird_id VARCHAR(10) NOT NULL,
+  space_per_bird    VARCHAR(10) NOT NULL,
+  placed_at         DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+) AUTO_INCREMENT = 201;
+
+-- ---------------------------------------------------------------------------------------------------------
+-- chick_place_lot: the supplier lots of a placement; received = chicks + excess - (mortality + culls +
+-- shortage) is added to the batch's chicks, chicks and excess are drawn from chick_stock.
+CREATE TABLE chick_place_lot (
+  id             INT AUTO_INCREMENT PRIMARY KEY,
+  placement_id   INT NOT NULL,
+  supplier_id    INT NOT NULL,
+  chicks         INT NOT NULL,
+  boxes          INT NOT NULL,
+  chicks_per_box DOUBLE NOT NULL,
+  mortality      INT NOT NULL,
+  culls          INT NOT NULL,
+  shortage       INT NOT NULL,
+  excess         INT NOT NULL,
+  received       INT NOT NULL,
+  sample_qty     DOUBLE NOT NULL,
+  sample_wt      DOUBLE NOT NULL
+);
