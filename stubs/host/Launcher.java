@@ -2,7 +2,10 @@
 // server and MainActivity in Robolectric, runs the services and activities the app starts as Android would,
 // and prints each screen. Commands on standard input, one a line:
 //   click <id> | type <id> <text> | select <id> <position> | item <id> <position> (list/grid row tap)
+//   pick <id> <position> (a suggestion of a text box) | marker <map id> <n> (tap a map marker)
 //   dialog <button 1/2/3> | back | shot <file.png> | quit
+// Arguments: none starts at MainActivity; "<Activity> <emp id>" starts that screen with the preferences an admin
+// login (emp id E...) or a supervisor's login and km reading would write. The client database starts from the seed.
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,15 +46,28 @@ public class Launcher {
 
 	public static void main(String[] args) throws Exception {
 		stubserver.StubServer.start(18080);
+		stubserver.Db.drop("ABCFARM");
+		Launcher.args = args;
 		int failures = new JUnitCore().run(Launcher.class).getFailureCount();
 		System.exit(failures);
 	}
 
+	static String[] args;
 	final Deque<Activity> stack = new ArrayDeque<>();
 
 	@Test
 	public void run() throws Exception {
-		stack.push(Robolectric.buildActivity(com.example.cf_android_mysql.MainActivity.class).setup().get());
+		Class<? extends Activity> first = com.example.cf_android_mysql.MainActivity.class;
+		if (args.length == 2) {
+			first = Class.forName("com.example.cf_android_mysql." + args[0]).asSubclass(Activity.class);
+			String url = "http://127.0.0.1:18080/CF_STOCK/";
+			String[] kv = args[1].startsWith("E") ? new String[] {"admin_dbName", "ABCFARM", "emp_id", args[1], "URL", url}
+					: new String[] {"name", args[1], "dbName", "ABCFARM", "URL", url, "fid", "F00045", "FarmerName", "Ramesh Patil", "Km", "1500.0", "Vehicle", "AB12CD1234", "PrevKM", "1480.0"};
+			android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("PEOPLE_PREFERENCES", 0).edit();
+			for (int i = 0; i < kv.length; i += 2) e.putString(kv[i], kv[i + 1]);
+			e.commit();
+		}
+		stack.push(Robolectric.buildActivity(first).setup().get());
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.equals("quit");) {
@@ -66,6 +82,12 @@ public class Launcher {
 				case "select": ((Spinner) v).setSelection(Integer.parseInt(w[2])); break;
 				case "item": { AdapterView<?> a = (AdapterView<?>) v; int p = Integer.parseInt(w[2]);
 					a.performItemClick(a.getAdapter().getView(p, null, (ViewGroup) a), p, p); break; }
+				case "pick": { android.widget.AutoCompleteTextView a = (android.widget.AutoCompleteTextView) v; int p = Integer.parseInt(w[2]);
+					android.widget.ListView list = new android.widget.ListView(a.getContext()); list.setAdapter(a.getAdapter());
+					a.setText(a.getAdapter().getItem(p).toString(), false); a.getOnItemClickListener().onItemClick(list, null, p, p); break; }
+				case "marker": { com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) ((android.support.v4.app.FragmentActivity) stack.peek())
+						.getSupportFragmentManager().findFragmentById(root.getResources().getIdentifier(w[1], "id", "com.example.cf_android_mysql"))).getMap();
+					map.clickMarker(map.getMarkers().get(Integer.parseInt(w[2]))); break; }
 				case "dialog": ((AlertDialog) dialog).getButton(-Integer.parseInt(w[1])).performClick(); break;
 				case "back": stack.peek().onBackPressed(); break;
 				case "shot": shot(root, w[1]); break;

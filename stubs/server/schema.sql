@@ -395,6 +395,8 @@ CREATE TABLE IF NOT EXISTS flock_sale (
 );
 INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES
   ('B-090', CURDATE() - INTERVAL 38 DAY, 4650, 9765, 95), ('B-102', CURDATE() - INTERVAL 1 DAY, 500, 975, 98);
+
+-- ---------------------------------------------------------------------------------------------------------
 -- visit_km: odometer readings taken on farm visits (farmer_id NULL for a "New Farmer" visit). With km_reading
 -- they give a vehicle's previous reading (Kilometer/Valid_Kilometer), the day's visited farmers
 -- (Kilometer/FarmerName) and the km report (Report/SupervisorKM). NewFarmer writes here; other visit entries
@@ -428,6 +430,9 @@ CREATE TABLE new_farmer (
   latitude    DOUBLE NOT NULL,
   longitude   DOUBLE NOT NULL,
   entry_at    DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---------------------------------------------------------------------------------------------------------
 -- medicine_entry: medicine given to a batch (Medicine/MedicineInsert); the qty is drawn from the farmer's stock.
 CREATE TABLE medicine_entry (
   id        INT AUTO_INCREMENT PRIMARY KEY,
@@ -484,6 +489,8 @@ CREATE TABLE water_test (
   test_date DATE NOT NULL,
   UNIQUE KEY (farmer_id, shed_no, batch_no, test_date)
 );
+
+-- ---------------------------------------------------------------------------------------------------------
 -- GPS points of a day (Report_GPSLocation BranchDetails / FarmerDetails read km_reading's positions and times):
 -- the B01 driver 00126 logs the company truck's readings today, so B01 has three points today (00125 at 00:00,
 -- 00126 at 08:00 and 11:30) and 00126 two.
@@ -491,6 +498,8 @@ INSERT INTO km_reading (super_id, kilometer, vehicle, pre_km, latitude, longitud
 VALUES
   ('00126', 25010, 'MH12AB1234', 24960, 18.5310, 73.8440, '9774d56d682e5522', '1', CURDATE() + INTERVAL 8 HOUR),
   ('00126', 25060, 'MH12AB1234', 25010, 18.5600, 73.9100, '9774d56d682e5522', '1', CURDATE() + INTERVAL 690 MINUTE);
+
+-- ---------------------------------------------------------------------------------------------------------
 -- chick_placement: one placement of chicks in a shed (ChickPlace_2/Place with chick_placedid "F"), with the
 -- DC (delivery challan: ref_book book_id and dc_no, then marked USED in dc_entry) and its truck; it starts
 -- the shed's LIVE batch (batch_no). Its id is the chick_placedid the screen sends for further supplier lots.

@@ -139,6 +139,8 @@ public class Report {
                 sb.append(i == 0 ? "" : "#").append(d[i] == null ? (i == 9 ? "-" : "0") : Flocks.text(d[i]));
         }
         return new JSONObject().put("r_daily_details", days.isEmpty() ? "" : sb + "::" + days.size());
+    }
+
     /** Km report: per day, the employee's lowest and highest odometer readings (km_reading and visit_km). */
     public static JSONObject SupervisorKM(JSONObject req, Connection c) throws Exception {
         String e = req.optString("emp_id");
