@@ -47,17 +47,18 @@ public class Launcher {
 	public static void main(String[] args) throws Exception {
 		stubserver.StubServer.start(18080);
 		stubserver.Db.drop("ABCFARM");
-		Launcher.args = args;
-		int failures = new JUnitCore().run(Launcher.class).getFailureCount();
-		System.exit(failures);
+		System.setProperty("launcher.args", String.join(" ", args));
+		org.junit.runner.Result result = new JUnitCore().run(Launcher.class);
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(result.getFailureCount());
 	}
 
-	static String[] args;
 	final Deque<Activity> stack = new ArrayDeque<>();
 
 	@Test
 	public void run() throws Exception {
 		Class<? extends Activity> first = com.example.cf_android_mysql.MainActivity.class;
+		String[] args = System.getProperty("launcher.args").split(" ");
 		if (args.length == 2) {
 			first = Class.forName("com.example.cf_android_mysql." + args[0]).asSubclass(Activity.class);
 			String url = "http://127.0.0.1:18080/CF_STOCK/";
