@@ -350,3 +350,77 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- Issue 6 (stores and sales). A driver for branch B02, so a division-out to Nashik has one (Booking/GetEmployee).
+INSERT INTO employee (emp_id, emp_name, password, designation, branch_id, zone_id, mobile) VALUES
+  ('00127', 'Ravi Shinde', 'pass127', 'DRIVER', 'B02', 'Z02', '9800000127');
+
+-- requisition / requisition_item: Recquisition/InsertRecquisition, one head per submit and its item lines.
+CREATE TABLE requisition (
+  requisition_id INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id      VARCHAR(10) NOT NULL,
+  shed_no        INT NOT NULL,
+  batch_no       VARCHAR(20) NOT NULL,
+  emp_id         CHAR(5) NOT NULL,
+  entry_date     DATE NOT NULL
+);
+CREATE TABLE requisition_item (
+  requisition_id INT NOT NULL,
+  item_id        VARCHAR(10) NOT NULL,
+  qty            DOUBLE NOT NULL,
+  PRIMARY KEY (requisition_id, item_id)
+);
+
+-- sale_booking: Booking/InsertBooking. booking_type S = sale to a trader (party_id = trader_id, receivable),
+-- M = division out to another branch (party_id NULL, to_branch_id, driver = the driver's emp id).
+-- voucher_no = the voucher series' prefix + number (SB/153); amount = weight * rate; birds = weight / avg_size.
+-- entry_date = the booking day. Outstanding of a trader = opening_balance + amount - cash_collection.
+CREATE TABLE sale_booking (
+  booking_id      INT AUTO_INCREMENT PRIMARY KEY,
+  voucher_no      VARCHAR(20) NOT NULL,
+  voucher_id      INT NULL,
+  booking_type    CHAR(1) NOT NULL,
+  party_id        INT NULL,
+  to_branch_id    VARCHAR(10) NULL,
+  agent_id        INT NULL,
+  emp_id          CHAR(5) NOT NULL,
+  farmer_id       VARCHAR(10) NOT NULL,
+  shed_no         INT NOT NULL,
+  batch_no        VARCHAR(20) NOT NULL,
+  birds           INT NOT NULL,
+  weight          DOUBLE NOT NULL,
+  avg_size        DOUBLE NOT NULL,
+  rate            DECIMAL(10,2) NOT NULL,
+  amount          DECIMAL(12,2) NOT NULL,
+  loader_amt      DECIMAL(10,2) NOT NULL,
+  cash_collection DECIMAL(12,2) NOT NULL,
+  driver          VARCHAR(50) NOT NULL,
+  contact         VARCHAR(20) NOT NULL,
+  vehicle_no      VARCHAR(15) NOT NULL,
+  latitude        DOUBLE NOT NULL,
+  longitude       DOUBLE NOT NULL,
+  entry_date      DATE NOT NULL
+);
+
+-- receipt_note: Receipt/Insert, chicks received from a supplier against a purchase order (payable).
+-- party_id = supplier_id; qty received (the order's pending qty = purchase_order.qty - its receipts' qty);
+-- billable = qty * 100 / (100 + discount); amount = billable * rate; entry_date = the date the screen sends.
+CREATE TABLE receipt_note (
+  receipt_id INT AUTO_INCREMENT PRIMARY KEY,
+  voucher_no VARCHAR(20) NOT NULL,
+  voucher_id INT NULL,
+  party_id   INT NOT NULL,
+  po_tr_id   INT NOT NULL,
+  branch_id  VARCHAR(10) NOT NULL,
+  farmer_id  VARCHAR(10) NOT NULL,
+  emp_id     CHAR(5) NOT NULL,
+  item_id    VARCHAR(10) NOT NULL,
+  ref_no     VARCHAR(30) NOT NULL,
+  qty        DOUBLE NOT NULL,
+  rate       DECIMAL(10,2) NOT NULL,
+  discount   DECIMAL(5,2) NOT NULL,
+  billable   DOUBLE NOT NULL,
+  amount     DECIMAL(12,2) NOT NULL,
+  entry_date DATE NOT NULL
+);
