@@ -372,13 +372,13 @@ public class ReceiptNoteActivity extends Activity{
 	 		 // discount 5 gives 1050*100/105 = 1000.00 billable birds.
 	 		 billableBirds=(Float.parseFloat(qtyStr)*100)/(100+act_discnt);
 	 		 txt_billableBird.setText(new StringBuilder().append(nf.format(billableBirds)).toString());	
+	 		 setAmount();
 		 }	
 	}
 	
 	/**
 	 * This reads the formatted billable-birds text, so it depends on setBillableBirds having run
-	 * first. It fires only when the rate changes; editing qty or discount leaves the amount
-	 * unchanged. Example: 1000.00 * 12.5 = 12500.00.
+	 * first; it runs when the rate or the billable birds change. Example: 1000.00 * 12.5 = 12500.00.
 	 */
 	public void setAmount() {
 	 	 float actual_rate = 0;

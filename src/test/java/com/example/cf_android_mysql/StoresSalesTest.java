@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -164,5 +168,53 @@ public class StoresSalesTest extends HostTest {
 			assertEquals(s[2], toast());
 		}
 		assertEquals(0L, db("SELECT COUNT(*) FROM sale_booking"));
+	}
+
+	/** Opens Receipt Note, takes the voucher, picks the party (its first order loads) and a date daysAgo before today. */
+	static ReceiptNoteActivity receipt(int daysAgo) {
+		ReceiptNoteActivity a = tile(8, ReceiptNoteActivity.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_voucherIdForm_ok).performClick();
+		pick(a.tv_partyName, "Ven", "Venkys Hatchery");
+		click(a, R.id.btn_receipt_date);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		type(a, R.id.edt_receipt_refNo, "CH-778");
+		return a;
+	}
+
+	@Test
+	public void receiptNote() throws Exception {
+		ReceiptNoteActivity a = receipt(1);
+		assertEquals("Broiler Chicks", text(a, R.id.txt_receipt_chicks_name));
+		assertEquals("1050", text(a, R.id.edt_receipt_qty));
+		assertEquals("32.5", text(a, R.id.edt_receipt_rate));
+		assertEquals("5", text(a, R.id.edt_receipt_discnt));
+		assertEquals("1000.00", text(a, R.id.txt_receipt_billable_birds));
+		assertEquals("32500.00", text(a, R.id.txt_receipt_amt));
+		type(a, R.id.edt_receipt_qty, "840");
+		assertEquals("800.00", text(a, R.id.txt_receipt_billable_birds));
+		assertEquals("26000.00", text(a, R.id.txt_receipt_amt));
+		click(a, R.id.btn_receipt_save);
+		assertEquals("SUCCESS", toast());
+		assertTrue(next(a, SupervisorGridActivity.class) != null);
+		assertEquals("PR/1 702 B01 840 26000.00", db("SELECT CONCAT_WS(' ', voucher_no, party_id, branch_id, qty, amount) FROM receipt_note"
+				+ " WHERE po_tr_id = 9001 AND entry_date = CURDATE() - INTERVAL 1 DAY"));
+		assertEquals("2800 90", db("SELECT CONCAT(qty, ' ', excess) FROM chick_stock WHERE branch_id = 'B01' AND supplier_id = 702"));
+		assertEquals("210", text(receipt(1), R.id.edt_receipt_qty));
+	}
+
+	@Test
+	public void receiptQuantityAndHatchDate() throws Exception {
+		ReceiptNoteActivity a = receipt(-1);
+		click(a, R.id.btn_receipt_save);
+		assertEquals("Please Check Hatch Date", toast());
+		type(a, R.id.edt_receipt_qty, "1051");
+		click(a, R.id.btn_receipt_save);
+		assertEquals("Please Check Available Quantity", toast());
+		assertEquals(0L, db("SELECT COUNT(*) FROM receipt_note"));
 	}
 }
