@@ -87,8 +87,8 @@ public class Booking {
         if (b == null || birds > available) return new JSONObject().put("value2", "STOCK#" + available);
         boolean sale = d[15].equals("S");
         String voucher = voucherNo(c, d[16], "SALE", d[0]);
-        long id = Db.insert(c, "INSERT INTO sale_booking (voucher_no, voucher_id, booking_type, party_id, to_branch_id, agent_id, emp_id, farmer_id,"
-                + " shed_no, batch_no, birds, weight, avg_size, rate, amount, loader_amt, cash_collection, driver, contact, vehicle_no,"
+        long id = Db.insert(c, "INSERT INTO sale_booking (voucher_no, voucher_id, booking_type, party_id, to_branch_id, agent_id, emp_id,"
+                + " farmer_id, shed_no, batch_no, birds, weight, avg_size, rate, amount, loader_amt, cash_collection, driver, contact, vehicle_no,"
                 + " latitude, longitude, entry_date) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, CURDATE())",
                 voucher == null ? "" : voucher, or(d[16]), d[15], sale ? or(d[2]) : null, sale ? null : d[20], or(d[3]), d[0], d[1],
                 d[11], b[0], birds, wt, size, rate, wt * rate, amt(d[10]), sale ? amt(d[21]) : 0, d[7], d[8], d[9], amt(d[17]), amt(d[18]));

@@ -16,7 +16,7 @@ public class Receipt {
     public static JSONObject VoucherID(JSONObject req, Connection c) throws Exception {
         Object branch = Db.val(c, "SELECT branch_id FROM employee WHERE emp_id = ?", req.optString("4"));
         String vouchers = Booking.list(Db.rows(c, "SELECT voucher_name, voucher_id FROM voucher WHERE voucher_type = 'PURCHASE'"
-                + (branch == null ? "" : " AND branch_id = ?") + " ORDER BY voucher_id", branch == null ? new Object[0] : new Object[] {branch}), "$:$", "#:#");
+                + " AND (? IS NULL OR branch_id = ?) ORDER BY voucher_id", branch, branch), "$:$", "#:#");
         String branches = branch != null ? branch + "#:#0"
                 : Booking.list(Db.rows(c, "SELECT branch_name, branch_id FROM branch ORDER BY branch_name"), "$:$", "#:#");
         return new JSONObject().put("Voucher", vouchers + "#:#" + branches);
@@ -64,14 +64,16 @@ public class Receipt {
         Object[] p = Db.one(c, "SELECT qty - " + RECEIVED + ", branch_id, supplier_id FROM purchase_order p WHERE po_tr_id = ?", d[13]);
         if (p == null || qty <= 0 || qty > ((Number) p[0]).doubleValue() || date.after(new Date())
                 || !p[2].toString().equals(d[10])) return new JSONObject().put("insert", "1");
-        String branch = d[7].isEmpty() ? p[1].toString() : d[7], voucher = Booking.voucherNo(c, d[11], "PURCHASE", req.optString("4"));
+        String branch = d[7].isEmpty() ? p[1].toString() : d[7], disc = req.optString("Discount");
+        String voucher = Booking.voucherNo(c, d[11], "PURCHASE", req.optString("4"));
         long id = Db.insert(c, "INSERT INTO receipt_note (voucher_no, voucher_id, party_id, po_tr_id, branch_id, farmer_id, emp_id, item_id,"
                 + " ref_no, qty, rate, discount, billable, amount, entry_date) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 voucher == null ? "" : voucher, d[11].isEmpty() ? null : d[11], d[10], d[13], branch, req.optString("3"), req.optString("4"),
-                d[6], d[0], qty, d[2], req.optString("Discount", "0"), billable, d[4], new java.sql.Date(date.getTime()));
+                d[6], d[0], qty, d[2], disc.isEmpty() ? "0" : disc, billable, d[4], new java.sql.Date(date.getTime()));
         if (voucher == null) Db.exec(c, "UPDATE receipt_note SET voucher_no = ? WHERE receipt_id = ?", "RN/" + id, id);
         long paid = Math.round(billable);
-        Db.exec(c, "INSERT INTO chick_stock VALUES (?, ?, ?, ?) ON DUPLICATE KEY UPDATE qty = qty + VALUES(qty), excess = excess + VALUES(excess)",
+        Db.exec(c, "INSERT INTO chick_stock VALUES (?, ?, ?, ?)"
+                + " ON DUPLICATE KEY UPDATE qty = qty + VALUES(qty), excess = excess + VALUES(excess)",
                 branch, d[10], paid, Math.round(qty) - paid);
         return new JSONObject().put("insert", "0");
     }
