@@ -350,3 +350,62 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- Admin reports (Report sale/mortality keys, Report_new/RearingChargesList). Until the bird-sale and daily
+-- record screens store theirs, these hold the sales, mortality and batch issues the reports add up.
+-- sale_entry: birds sold from a batch on sale_date: birds, weight (kg), rate (per kg). amount = weight * rate.
+CREATE TABLE sale_entry (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  batch_no  VARCHAR(20) NOT NULL,
+  farmer_id VARCHAR(10) NOT NULL,
+  sale_date DATE NOT NULL,
+  birds     INT NOT NULL,
+  weight    DECIMAL(10,2) NOT NULL,
+  rate      DECIMAL(8,2) NOT NULL
+);
+INSERT INTO sale_entry (batch_no, farmer_id, sale_date, birds, weight, rate) VALUES
+  ('B-090', 'F00045', CURDATE() - INTERVAL 39 DAY, 2600, 5200, 95),
+  ('B-090', 'F00045', CURDATE() - INTERVAL 38 DAY, 2000, 4000, 92),
+  ('B-102', 'F00046', CURDATE() - INTERVAL 1 DAY, 300, 600, 90),
+  ('B-102', 'F00046', CURDATE(), 500, 1000, 100);
+
+-- daily_mortality: dead birds of a batch on entry_date (the daily record's mortality lines, summed).
+CREATE TABLE daily_mortality (
+  id         INT AUTO_INCREMENT PRIMARY KEY,
+  batch_no   VARCHAR(20) NOT NULL,
+  farmer_id  VARCHAR(10) NOT NULL,
+  entry_date DATE NOT NULL,
+  birds      INT NOT NULL
+);
+INSERT INTO daily_mortality (batch_no, farmer_id, entry_date, birds) VALUES
+  ('B-090', 'F00045', CURDATE() - INTERVAL 75 DAY, 60), ('B-090', 'F00045', CURDATE() - INTERVAL 60 DAY, 50),
+  ('B-090', 'F00045', CURDATE() - INTERVAL 45 DAY, 90),
+  ('B-101', 'F00045', CURDATE() - INTERVAL 5 DAY, 4), ('B-101', 'F00045', CURDATE() - INTERVAL 2 DAY, 7),
+  ('B-101', 'F00045', CURDATE() - INTERVAL 1 DAY, 5),
+  ('B-102', 'F00046', CURDATE() - INTERVAL 3 DAY, 6), ('B-102', 'F00046', CURDATE() - INTERVAL 1 DAY, 10),
+  ('B-103', 'F00047', CURDATE() - INTERVAL 2 DAY, 3);
+
+-- batch_item_issue: feed (item group 1, qty in its unit, kg = qty * conv_factor) and medicine (group 3) issued
+-- to a batch; cost = qty * item rate.
+CREATE TABLE batch_item_issue (
+  id         INT AUTO_INCREMENT PRIMARY KEY,
+  batch_no   VARCHAR(20) NOT NULL,
+  item_id    VARCHAR(10) NOT NULL,
+  issue_date DATE NOT NULL,
+  qty        DOUBLE NOT NULL
+);
+INSERT INTO batch_item_issue (batch_no, item_id, issue_date, qty) VALUES
+  ('B-090', 'ST01', CURDATE() - INTERVAL 80 DAY, 60), ('B-090', 'GR01', CURDATE() - INTERVAL 66 DAY, 120),
+  ('B-090', 'FN01', CURDATE() - INTERVAL 52 DAY, 115), ('B-090', 'MD01', CURDATE() - INTERVAL 75 DAY, 5),
+  ('B-090', 'MD02', CURDATE() - INTERVAL 73 DAY, 10),
+  ('B-101', 'ST01', CURDATE() - INTERVAL 20 DAY, 40), ('B-101', 'MD02', CURDATE() - INTERVAL 14 DAY, 8);
+
+-- rearing_rate: a branch's settlement terms: admin and overhead cost per chick placed, growing charge per kg sold.
+CREATE TABLE rearing_rate (
+  branch_id          VARCHAR(10) PRIMARY KEY,
+  admin_per_chick    DECIMAL(6,2) NOT NULL,
+  overhead_per_chick DECIMAL(6,2) NOT NULL,
+  charge_per_kg      DECIMAL(6,2) NOT NULL
+);
+INSERT INTO rearing_rate VALUES ('B01', 2.00, 1.50, 6.50), ('B02', 2.00, 1.25, 6.00);
