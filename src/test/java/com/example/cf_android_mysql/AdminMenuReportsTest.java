@@ -29,7 +29,7 @@ import android.widget.TextView;
 import stubserver.Db;
 
 /** The admin menu and its reports: sale, mortality, chick placed, stock and farmer batch performance. */
-public class AdminReportsTest extends HostTest {
+public class AdminMenuReportsTest extends HostTest {
 
 	static final LocalDate TODAY = LocalDate.now();
 	/** Seeded mortality (days ago, birds) and chick placements (days ago, chicks). */
