@@ -350,3 +350,71 @@ CREATE TABLE renew_request (
   emp_id   VARCHAR(10) NOT NULL,
   asked_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
+
+-- ---------------------------------------------------------------------------------------------------------
+-- daily_entry: one day's record of a batch (Supervisor_DailyRecordEntry/InsertDaily), for entry_date (a day
+-- before the day it is made, entered_at). Totals for reports: mortality (birds dead), culls, feed_kg (feed
+-- used, qty x item conv_factor), avg_wt (g per bird from the weight samples, NULL = none), photos (count).
+-- remark = the manager's remark (InsertManager, on the entry made that day). Birds of a batch = chicks -
+-- SUM(mortality + culls). The next entry date of a batch is the day after its last entry (placed_on + 1
+-- with none); a day missing between placed_on + 1 and it is a gap ("Fill Up Previous Date Entry").
+-- Details per entry: daily_mortality (by reason), daily_feed (qty per stock item, lowers stock),
+-- daily_weight (samples), daily_photo (Base64 PNG).
+CREATE TABLE daily_entry (
+  id                INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id         VARCHAR(10) NOT NULL,
+  shed_no           INT NOT NULL,
+  batch_no          VARCHAR(20) NOT NULL,
+  entry_date        DATE NOT NULL,
+  super_id          CHAR(5) NOT NULL,
+  mortality         INT NOT NULL,
+  culls             INT NOT NULL,
+  feed_kg           DOUBLE NOT NULL,
+  feeder_feed       DOUBLE NOT NULL DEFAULT 0,
+  avg_wt            DOUBLE NULL,
+  observation       VARCHAR(200) NOT NULL DEFAULT '',
+  suggestion        VARCHAR(200) NOT NULL DEFAULT '',
+  remark            VARCHAR(200) NULL,
+  vehicle           VARCHAR(15) NOT NULL DEFAULT '',
+  km                DOUBLE NULL,
+  prev_km           DOUBLE NULL,
+  latitude          DOUBLE NULL,
+  longitude         DOUBLE NULL,
+  imei              VARCHAR(50) NOT NULL DEFAULT '',
+  distance          DOUBLE NOT NULL DEFAULT 0,
+  address           VARCHAR(200) NULL,
+  is_gps_or_network VARCHAR(2) NOT NULL DEFAULT '',
+  photos            INT NOT NULL DEFAULT 0,
+  entered_at        DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  UNIQUE KEY (batch_no, entry_date)
+);
+CREATE TABLE daily_mortality (
+  entry_id INT NOT NULL,
+  reason   VARCHAR(50) NOT NULL,
+  qty      INT NOT NULL
+);
+CREATE TABLE daily_feed (
+  entry_id INT NOT NULL,
+  item_id  VARCHAR(10) NOT NULL,
+  qty      DOUBLE NOT NULL
+);
+CREATE TABLE daily_weight (
+  entry_id INT NOT NULL,
+  birds    INT NOT NULL,
+  weight_g INT NOT NULL
+);
+CREATE TABLE daily_photo (
+  entry_id INT NOT NULL,
+  image    MEDIUMTEXT NOT NULL
+);
+-- Seeded days (entered the next morning by the batch's supervisor): B-101 days 1-18 (next entry: yesterday,
+-- age 19), B-103 days 1-8 (next: yesterday), B-102 days 1-32 but day 20 missing (a gap: no entry possible).
+INSERT INTO daily_entry (farmer_id, shed_no, batch_no, entry_date, super_id, mortality, culls, feed_kg, avg_wt,
+  observation, entered_at)
+WITH RECURSIVE d(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM d WHERE n < 32)
+SELECT b.farmer_id, b.shed_no, b.batch_no, b.placed_on + INTERVAL d.n DAY, f.supervisor_id, 2 + d.n MOD 3,
+  IF(d.n MOD 7 = 0, 1, 0), ROUND(b.chicks * d.n * 5 / 1000), IF(d.n MOD 7 = 0, 40 + 2 * d.n * d.n, NULL),
+  'Shed clean', b.placed_on + INTERVAL d.n + 1 DAY + INTERVAL 10 HOUR
+FROM batch b JOIN farmer f ON f.farmer_id = b.farmer_id JOIN d
+WHERE b.status = 'LIVE' AND b.placed_on + INTERVAL d.n DAY < CURDATE() - INTERVAL 1 DAY
+  AND NOT (b.batch_no = 'B-102' AND d.n = 20);
