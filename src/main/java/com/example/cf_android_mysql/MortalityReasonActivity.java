@@ -1471,7 +1471,7 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 			}
 			if(!Mort_qty_str_arrays.equals(""))
 			{	
-				Mort_qty_str_arrays=Mort_qty_str_arrays.substring(0,Mort_qty_str_arrays.length()-1);
+				Mort_qty_str_arrays=Mort_qty_str_arrays.substring(0,Mort_qty_str_arrays.length()-3);
 			}
 			txt_mortReason.setText(Mort_qty_str_arrays);
 			nextBtn.setEnabled(true);
