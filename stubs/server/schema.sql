@@ -355,7 +355,7 @@ CREATE TABLE renew_request (
 -- daily_entry: one day's record of a batch (Supervisor_DailyRecordEntry/InsertDaily), for entry_date (a day
 -- before the day it is made, entered_at). Totals for reports: mortality (birds dead), culls, feed_kg (feed
 -- used, qty x item conv_factor), avg_wt (g per bird from the weight samples, NULL = none), photos (count).
--- remark = the manager's remark (InsertManager, on the entry made that day). Birds of a batch = chicks -
+-- remark = the manager's remark (InsertManager, on the entry for the date he picks). Birds = chicks -
 -- SUM(mortality + culls). The next entry date of a batch is the day after its last entry (placed_on + 1
 -- with none); a day missing between placed_on + 1 and it is a gap ("Fill Up Previous Date Entry").
 -- Details per entry: daily_mortality (by reason), daily_feed (qty per stock item, lowers stock),
