@@ -155,7 +155,7 @@ public class Report {
         return new JSONObject().put("KmReport", s + "#:#" + r.size());
     }
 
-    // ---- Sale, mortality and chick placed reports (tables sale_entry, daily_mortality, batch) ----
+    // ---- Sale, mortality and chick placed reports (tables sale_entry, mortality_entry, batch) ----
 
     /** A d/M/yyyy date as the screens send it (often with a trailing space). */
     static LocalDate dmy(String s) {
@@ -202,11 +202,11 @@ public class Report {
     }
 
     static JSONObject mortalitySum(Connection c, String where, Object... args) throws Exception {
-        return replyOf("MortalityReport", Db.val(c, "SELECT COALESCE(SUM(birds), 0) FROM daily_mortality WHERE " + where, args));
+        return replyOf("MortalityReport", Db.val(c, "SELECT COALESCE(SUM(birds), 0) FROM mortality_entry WHERE " + where, args));
     }
 
     public static JSONObject Get_Mort_Year(JSONObject req, Connection c) throws Exception {
-        return yearList(c, "MortalityReport", "SELECT DISTINCT YEAR(entry_date) FROM daily_mortality ORDER BY 1");
+        return yearList(c, "MortalityReport", "SELECT DISTINCT YEAR(entry_date) FROM mortality_entry ORDER BY 1");
     }
 
     public static JSONObject WeeklyMortality(JSONObject req, Connection c) throws Exception {

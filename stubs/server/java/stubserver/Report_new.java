@@ -44,7 +44,7 @@ public class Report_new {
     }
 
     // ---- Stock and farmer batch performance (tables item, stock, farmer, shed, batch, sale_entry,
-    // daily_mortality, batch_item_issue, rearing_rate) ----
+    // mortality_entry, batch_item_issue, rearing_rate) ----
 
     /** A "<hdr>\n<row>\n...<sep><N>" list under "Report", each row its columns joined by '#'. */
     static JSONObject rowList(List<Object[]> rows, String sep) throws Exception {
@@ -116,7 +116,7 @@ public class Report_new {
         double admin = chicks * ((Number) r[2]).doubleValue(), overhead = chicks * ((Number) r[3]).doubleValue();
         double sold = num(c, "SELECT SUM(birds) FROM sale_entry WHERE batch_no = ?", b);
         double kg = num(c, "SELECT SUM(weight) FROM sale_entry WHERE batch_no = ?", b);
-        double dead = num(c, "SELECT SUM(birds) FROM daily_mortality WHERE batch_no = ?", b);
+        double dead = num(c, "SELECT SUM(birds) FROM mortality_entry WHERE batch_no = ?", b);
         double avgWt = per(kg, sold), fcr = per(feedKg, kg), cfcr = kg == 0 ? 0 : fcr + (2.0 - avgWt) * 0.25;
         double bpi = per((chicks - dead) / chicks * 100 * avgWt, fcr * age) * 100;
         double perKg = ((Number) r[4]).doubleValue(), growing = perKg * kg;
