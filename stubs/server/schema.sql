@@ -356,8 +356,8 @@ CREATE TABLE renew_request (
 -- until the daily record and sale screens' own tables are joined up with them.
 -- flock_daily: one day's entry of a flock (mortality, average body weight in g, the odometer km at the farm
 -- visit, the visit's distance in metres from the farm, by emp_id). flock_item_use: items (feed, medicine) used by a
--- flock, quantity in the item's unit. flock_sale: birds sold out of a flock.
--- Balance birds of a batch = chicks - SUM(flock_daily.mortality) - SUM(flock_sale.birds).
+-- flock, quantity in the item's unit. Birds sold out of a flock: sale_entry.
+-- Balance birds of a batch = chicks - SUM(flock_daily.mortality) - SUM(sale_entry.birds).
 CREATE TABLE IF NOT EXISTS flock_daily (
   id         INT AUTO_INCREMENT PRIMARY KEY,
   batch_no   VARCHAR(20) NOT NULL,
@@ -385,16 +385,6 @@ INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES
   ('B-090', CURDATE() - INTERVAL 40 DAY, 'FN01', 130), ('B-101', CURDATE() - INTERVAL 1 DAY, 'ST01', 110),
   ('B-102', CURDATE() - INTERVAL 1 DAY, 'ST01', 80), ('B-102', CURDATE() - INTERVAL 1 DAY, 'GR01', 120),
   ('B-102', CURDATE() - INTERVAL 1 DAY, 'FN01', 56), ('B-103', CURDATE(), 'ST01', 18);
-CREATE TABLE IF NOT EXISTS flock_sale (
-  id        INT AUTO_INCREMENT PRIMARY KEY,
-  batch_no  VARCHAR(20) NOT NULL,
-  sale_date DATE NOT NULL,
-  birds     INT NOT NULL,
-  weight_kg DOUBLE NOT NULL,
-  rate      DECIMAL(10,2) NOT NULL
-);
-INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES
-  ('B-090', CURDATE() - INTERVAL 38 DAY, 4650, 9765, 95), ('B-102', CURDATE() - INTERVAL 1 DAY, 500, 975, 98);
 
 -- ---------------------------------------------------------------------------------------------------------
 -- visit_km: odometer readings taken on farm visits (farmer_id NULL for a "New Farmer" visit). With km_reading
@@ -679,3 +669,47 @@ CREATE TABLE rearing_rate (
   charge_per_kg      DECIMAL(6,2) NOT NULL
 );
 INSERT INTO rearing_rate VALUES ('B01', 2.00, 1.50, 6.50), ('B02', 2.00, 1.25, 6.00);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- Issue 7 (observation and birds sale).
+-- shed_observation: ObservationActivity's shed readiness check of a batch (Observation/Insert): the checks
+-- (1 ticked), drinker and feeder counts, the preparation dates (NULL = not picked); photos (PNG) in
+-- shed_observation_photo.
+CREATE TABLE shed_observation (
+  id                   INT AUTO_INCREMENT PRIMARY KEY,
+  farmer_id            VARCHAR(10) NOT NULL,
+  shed_no              INT NOT NULL,
+  batch_no             VARCHAR(20) NOT NULL,
+  super_id             CHAR(5) NOT NULL,
+  curtain              TINYINT NOT NULL, light TINYINT NOT NULL, ceiling TINYINT NOT NULL, lime TINYINT NOT NULL,
+  spray                TINYINT NOT NULL, altbrooding TINYINT NOT NULL, fumigation TINYINT NOT NULL, road TINYINT NOT NULL,
+  gasbrooding          TINYINT NOT NULL, gasavailable TINYINT NOT NULL, coalbrooding TINYINT NOT NULL,
+  coalavailable        TINYINT NOT NULL, firebrooding TINYINT NOT NULL, fireavailable TINYINT NOT NULL,
+  cleandrinkers        TINYINT NOT NULL, chaff TINYINT NOT NULL, waterfacility TINYINT NOT NULL, waterph TINYINT NOT NULL,
+  serviceroom          TINYINT NOT NULL, godown TINYINT NOT NULL, godowncleaning TINYINT NOT NULL,
+  smalldrinkers        INT NOT NULL, smallfeeders INT NOT NULL, bigdrinkers INT NOT NULL, bigfeeders INT NOT NULL,
+  autodrinkers         INT NOT NULL, autofeeders INT NOT NULL,
+  litterremoval        DATE NULL, shedwashing DATE NULL, pipelineflushing DATE NULL, equipmentcleaning DATE NULL,
+  limeapply            DATE NULL, huskavailable DATE NULL, broodercleaning DATE NULL, newinstallation DATE NULL,
+  broodingareaready    DATE NULL, terminaldisinfection DATE NULL,
+  entry_at             DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE shed_observation_photo (
+  id       INT AUTO_INCREMENT PRIMARY KEY,
+  entry_id INT NOT NULL,
+  photo    MEDIUMBLOB NOT NULL
+);
+
+-- The birds sale (BirdsSale/Insert) stores each lifting in sale_entry against its booking (remaining birds of a
+-- booking = sale_booking.birds - SUM(sale_entry.birds) of the booking), at the booking's rate, with its DC, truck,
+-- lifting mortality and balance feed bags; its weighing lots in sale_lot. Seeded sales have no booking.
+ALTER TABLE sale_entry ADD COLUMN booking_id INT NULL, ADD COLUMN emp_id CHAR(5) NULL, ADD COLUMN trader_id INT NULL,
+  ADD COLUMN dc_no VARCHAR(30) NULL, ADD COLUMN driver VARCHAR(50) NULL, ADD COLUMN vehicle_no VARCHAR(15) NULL,
+  ADD COLUMN contact VARCHAR(20) NULL, ADD COLUMN lifting_mort INT NULL, ADD COLUMN bal_feed DOUBLE NULL;
+CREATE TABLE sale_lot (
+  id        INT AUTO_INCREMENT PRIMARY KEY,
+  sale_id   INT NOT NULL,
+  serial_no VARCHAR(10) NOT NULL,
+  birds     INT NOT NULL,
+  weight    DOUBLE NOT NULL
+);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the backend server (not in this project): the flock figures the admin reports of
  * Report / Report_new share (bird balance, production cost, FCR, BPI), computed from the batch, flock_daily,
- * flock_item_use and flock_sale rows. Not a servlet itself.
+ * flock_item_use and sale_entry rows. Not a servlet itself.
  */
 package stubserver;
 
@@ -21,8 +21,8 @@ final class Flocks {
                 + " br.branch_name, z.zone_id, z.zone_name, e.emp_name,"
                 + " DATEDIFF(COALESCE(b.closed_on, CURDATE()), b.placed_on) AS age,"
                 + " (SELECT COALESCE(SUM(mortality), 0) FROM flock_daily WHERE batch_no = b.batch_no) AS mort,"
-                + " (SELECT COALESCE(SUM(birds), 0) FROM flock_sale WHERE batch_no = b.batch_no) AS sold,"
-                + " (SELECT COALESCE(SUM(weight_kg), 0) FROM flock_sale WHERE batch_no = b.batch_no) AS sold_kg,"
+                + " (SELECT COALESCE(SUM(birds), 0) FROM sale_entry WHERE batch_no = b.batch_no) AS sold,"
+                + " (SELECT COALESCE(SUM(weight), 0) FROM sale_entry WHERE batch_no = b.batch_no) AS sold_kg,"
                 + " (SELECT COALESCE(SUM(IF(i.group_id = 1, d.qty * i.conv_factor, 0)), 0) FROM flock_item_use d"
                 + "   JOIN item i ON i.item_id = d.item_id WHERE d.batch_no = b.batch_no) AS feed_kg,"
                 + " b.chicks * (SELECT COALESCE(MAX(rate), 0) FROM item WHERE group_id = 2) + (SELECT"

@@ -132,7 +132,7 @@ public class Report {
                 + " FROM (SELECT DATE(entry_at) d, kilometer km, 0 onspot, 0 offsite, NULL farmer, NULL sold,"
                 + "   NULL village FROM km_reading WHERE super_id = ?"
                 + " UNION ALL SELECT r.entry_date, r.km, r.distance_m <= 500, r.distance_m > 500, f.farmer_id,"
-                + "   IF(EXISTS (SELECT 1 FROM flock_sale s WHERE s.batch_no = r.batch_no AND s.sale_date = r.entry_date),"
+                + "   IF(EXISTS (SELECT 1 FROM sale_entry s WHERE s.batch_no = r.batch_no AND s.sale_date = r.entry_date),"
                 + "   f.farmer_id, NULL), f.village FROM flock_daily r JOIN batch b ON b.batch_no = r.batch_no"
                 + "   JOIN farmer f ON f.farmer_id = b.farmer_id WHERE r.emp_id = ?) t GROUP BY d ORDER BY d", s, s);
         StringBuilder sb = new StringBuilder("D");

@@ -89,10 +89,10 @@ public class AdminReportsTest extends HostTest {
 	@Test
 	public void birdBalanceTotalWeightAndAgeBands() throws Exception {
 		Report_BirdBalanceActivity a = tile(Report_BirdBalanceActivity.class, 2);
-		assertEquals("11340", text(a, R.id.txt_r_birdsbalance_totBirds));
+		assertEquals("11040", text(a, R.id.txt_r_birdsbalance_totBirds));
 		select(a, R.id.sp_r_birdsbalance_wt, 3);
 		click(a, R.id.btn_r_birdsbalance_bodywt_show);
-		assertEquals("3420", text(a, R.id.txt_r_birdsbalance_wtwise_birds));
+		assertEquals("3120", text(a, R.id.txt_r_birdsbalance_wtwise_birds));
 		select(a, R.id.sp_r_birdbalance_age, 2);
 		click(a, R.id.btn_r_birdsbalance_age_show);
 		assertEquals("4950", text(a, R.id.txt_r_birdbalance_age));
@@ -105,16 +105,16 @@ public class AdminReportsTest extends HostTest {
 		select(a, R.id.sp_r_birdbalance_agewise, 4);
 		click(a, R.id.btn_r_birdbalance_zone_show);
 		settle();
-		assertEquals("1|North|Pune|145.51|3420|B01", rows(a, R.id.layout_r_birdBal).get(1));
+		assertEquals("1|North|Pune|145.51|3120|B01", rows(a, R.id.layout_r_birdBal).get(1));
 		tap(a, R.id.layout_r_birdBal, 1, 2);
 		List<String> lines = rows(a, R.id.layout_r_farmer);
-		assertEquals("[Sr.No|Line Name|Balance birds|ID, 1|Pune East|0|L01, 2|Pune West|3420|L02]", lines.toString());
+		assertEquals("[Sr.No|Line Name|Balance birds|ID, 1|Pune East|0|L01, 2|Pune West|3120|L02]", lines.toString());
 		tap(a, R.id.layout_r_farmer, 1, 1);
 		assertEquals("Data Not Available", toast());
 		tap(a, R.id.layout_r_farmer, 2, 1);
 		List<String> farmers = rows(a, R.id.layout_r_line);
-		assertEquals("1|Suresh Shinde|35|145.51|80|500|3420", farmers.get(1));
-		assertEquals("Total:||||80|500|3420", farmers.get(2));
+		assertEquals("1|Suresh Shinde|35|145.51|80|800|3120", farmers.get(1));
+		assertEquals("Total:||||80|800|3120", farmers.get(2));
 		pick(a, R.id.auto_r_birdbalance_branch, "Pune");
 		click(a, R.id.btn_r_birdbalance_zone_show);
 		settle();
@@ -154,7 +154,7 @@ public class AdminReportsTest extends HostTest {
 			String b = "G-" + bpi;
 			Db.exec(c, "INSERT INTO batch VALUES (?, 'F00047', 1, CURDATE() - INTERVAL 50 DAY, 1000, 'CLOSED', CURDATE() - INTERVAL 10 DAY)", b);
 			Db.exec(c, "INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES (?, CURDATE(), 'ST01', ?)", b, bpi / 2.0);
-			Db.exec(c, "INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES (?, CURDATE(), 1000, ?, 90)", b, bpi * 10);
+			Db.exec(c, "INSERT INTO sale_entry (batch_no, farmer_id, sale_date, birds, weight, rate) VALUES (?, 'F00047', CURDATE(), 1000, ?, 90)", b, bpi * 10);
 		}
 		Report_SupervisorPerformance a = tile(Report_SupervisorPerformance.class, 4);
 		click(a, R.id.btn_r_supervisor_performance_show);
