@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -102,8 +103,11 @@ public class ObservationActivity extends Activity {
 		txt_empId.setText(emp_id);
 		txt_fname.setText(shared.getString("FarmerName", ""));
 
-		// Each date button takes the date shown on the picker above it into its text view (d/M/yyyy).
+		// Each date button takes the date shown on the picker above it into its text view (d/M/yyyy); the
+		// pickers start at today.
+		Calendar today=Calendar.getInstance();
 		for(final int[] d : DATE_IDS){
+			((DatePicker)findViewById(d[2])).updateDate(today.get(Calendar.YEAR),today.get(Calendar.MONTH),today.get(Calendar.DAY_OF_MONTH));
 			findViewById(d[0]).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					DatePicker dp=(DatePicker)findViewById(d[2]);
