@@ -2,7 +2,7 @@
  * Stand-in for the Report_PayableReceivable servlet of the backend server, which is not in this project: the
  * outstanding bills of the admin's payable-receivable reports. Payable: receipt notes of suppliers (the chick
  * purchases) and farmers' growing charges of the batches with birds sold (Report_new/RearingChargesList).
- * Receivable: sale bookings to traders less their cash collection.
+ * Receivable: sale bookings to traders (what was sold on them, once sold) less their cash collection.
  */
 package stubserver;
 
@@ -47,8 +47,10 @@ public class Report_PayableReceivable {
         List<Object[]> all = new ArrayList<>();
         String cols = ", DATE_FORMAT(%1$s, '%%d/%%m/%%Y'), DATEDIFF(CURDATE(), %1$s), ";
         if (type.equals("R")) {
-            all.addAll(Db.rows(c, "SELECT voucher_no, trader_name" + String.format(cols, "entry_date") + "amount - cash_collection"
-                    + " FROM sale_booking JOIN trader ON trader_id = party_id WHERE amount > cash_collection"));
+            // A booking's birds sold (Birds Sale) replace its booked amount.
+            all.addAll(Db.rows(c, "SELECT voucher_no, trader_name" + String.format(cols, "entry_date") + "COALESCE((SELECT"
+                    + " SUM(s.weight * s.rate) FROM sale_entry s WHERE s.booking_id = k.booking_id), amount) - cash_collection"
+                    + " FROM sale_booking k JOIN trader ON trader_id = party_id"));
         } else if (type.equals("P")) {
             all.addAll(Db.rows(c, "SELECT voucher_no, supplier_name" + String.format(cols, "entry_date") + "amount"
                     + " FROM receipt_note JOIN supplier ON supplier_id = party_id"));

@@ -116,6 +116,8 @@ public class ObservationSaleTest extends HostTest {
 		assertEquals("2030.00 1000 97.46 2.03", AdminMenuReportsTest.texts(v, R.id.txt_report_sale_wt, R.id.txt_report_sale_birds,
 				R.id.txt_report_sale_avg_rate, R.id.txt_report_sale_avgwt));
 		assertEquals("10540", text(AdminReportsTest.tile(Report_BirdBalanceActivity.class, 2), R.id.txt_r_birdsbalance_totBirds));
+		// the trader now owes for the 1030 kg sold at 95, not for the booked amount
+		assertEquals("97850.00", text(PayableReceivableTest.tile(7, Report_PaybleReceivable.class), R.id.txt_report_receivableAmt));
 	}
 
 	@Test
