@@ -352,39 +352,7 @@ CREATE TABLE renew_request (
 );
 
 -- ---------------------------------------------------------------------------------------------------------
--- Bird balance, supervisor performance and travel summary (Report / Report_new admin reports) read these
--- until the daily record and sale screens' own tables are joined up with them.
--- flock_daily: one day's entry of a flock (mortality, average body weight in g, the odometer km at the farm
--- visit, the visit's distance in metres from the farm, by emp_id). flock_item_use: items (feed, medicine) used by a
--- flock, quantity in the item's unit. flock_sale: birds sold out of a flock.
--- Balance birds of a batch = chicks - SUM(flock_daily.mortality) - SUM(flock_sale.birds).
-CREATE TABLE IF NOT EXISTS flock_daily (
-  id         INT AUTO_INCREMENT PRIMARY KEY,
-  batch_no   VARCHAR(20) NOT NULL,
-  emp_id     CHAR(5) NOT NULL,
-  entry_date DATE NOT NULL,
-  mortality  INT NOT NULL DEFAULT 0,
-  avg_wt_g   INT NULL,
-  km         DOUBLE NULL,
-  distance_m DOUBLE NULL
-);
-INSERT INTO flock_daily (batch_no, emp_id, entry_date, mortality, avg_wt_g, km, distance_m) VALUES
-  ('B-090', '00123', CURDATE() - INTERVAL 40 DAY, 150, 2100, 1210, 30),
-  ('B-101', '00123', CURDATE() - INTERVAL 1 DAY, 50, 700, 1535, 40),
-  ('B-102', '00123', CURDATE() - INTERVAL 1 DAY, 80, 1900, 1548, 900),
-  ('B-103', '00124', CURDATE(), 30, 300, 3215, 20);
-CREATE TABLE IF NOT EXISTS flock_item_use (
-  id         INT AUTO_INCREMENT PRIMARY KEY,
-  batch_no   VARCHAR(20) NOT NULL,
-  entry_date DATE NOT NULL,
-  item_id    VARCHAR(10) NOT NULL,
-  qty        DOUBLE NOT NULL
-);
-INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES
-  ('B-090', CURDATE() - INTERVAL 40 DAY, 'ST01', 100), ('B-090', CURDATE() - INTERVAL 40 DAY, 'GR01', 150),
-  ('B-090', CURDATE() - INTERVAL 40 DAY, 'FN01', 130), ('B-101', CURDATE() - INTERVAL 1 DAY, 'ST01', 110),
-  ('B-102', CURDATE() - INTERVAL 1 DAY, 'ST01', 80), ('B-102', CURDATE() - INTERVAL 1 DAY, 'GR01', 120),
-  ('B-102', CURDATE() - INTERVAL 1 DAY, 'FN01', 56), ('B-103', CURDATE(), 'ST01', 18);
+-- flock_sale: birds sold out of a flock (bird balance, supervisor performance: Flocks).
 CREATE TABLE IF NOT EXISTS flock_sale (
   id        INT AUTO_INCREMENT PRIMARY KEY,
   batch_no  VARCHAR(20) NOT NULL,
@@ -397,10 +365,10 @@ INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES
   ('B-090', CURDATE() - INTERVAL 38 DAY, 4650, 9765, 95), ('B-102', CURDATE() - INTERVAL 1 DAY, 500, 975, 98);
 
 -- ---------------------------------------------------------------------------------------------------------
--- visit_km: odometer readings taken on farm visits (farmer_id NULL for a "New Farmer" visit). With km_reading
--- they give a vehicle's previous reading (Kilometer/Valid_Kilometer), the day's visited farmers
--- (Kilometer/FarmerName) and the km report (Report/SupervisorKM). NewFarmer writes here; other visit entries
--- that carry km (daily record, manager remark...) may add their rows too.
+-- visit_km: odometer readings taken on "New Farmer" visits (NewFarmer writes here; farmer_id NULL). With
+-- km_reading and the farm visits of daily_entry (km, vehicle, entered_at) they give a vehicle's previous reading
+-- (Kilometer/Valid_Kilometer), the day's visited farmers (Kilometer/FarmerName) and the km report
+-- (Report/SupervisorKM).
 CREATE TABLE visit_km (
   id        INT AUTO_INCREMENT PRIMARY KEY,
   super_id  CHAR(5) NOT NULL,
@@ -412,9 +380,6 @@ CREATE TABLE visit_km (
   longitude DOUBLE NOT NULL,
   entry_at  DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
 );
-INSERT INTO visit_km (super_id, farmer_id, kilometer, vehicle, pre_km, latitude, longitude, entry_at) VALUES
-  ('00123', 'F00045', 1532, 'AB12CD1234', 1520, 18.5204, 73.8567, CURDATE() - INTERVAL 1 DAY + INTERVAL 11 HOUR),
-  ('00123', 'F00046', 1547, 'AB12CD1234', 1532, 18.5800, 73.9800, CURDATE() - INTERVAL 1 DAY + INTERVAL 13 HOUR);
 
 -- ---------------------------------------------------------------------------------------------------------
 -- new_farmer: prospective farmers registered on a "New Farmer" visit (NewFarmer). shed_size in sq.ft.
@@ -622,8 +587,9 @@ CREATE TABLE receipt_note (
 );
 
 -- ---------------------------------------------------------------------------------------------------------
--- Admin reports (Report sale/mortality keys, Report_new/RearingChargesList). Until the bird-sale and daily
--- record screens store theirs, these hold the sales, mortality and batch issues the reports add up.
+-- Admin reports (Report sale/mortality keys, Report_new/RearingChargesList). Until the bird-sale screen stores
+-- its own, sale_entry holds the sales the reports add up (mortality, feed and medicine: daily_entry, daily_feed,
+-- medicine_entry).
 -- sale_entry: birds sold from a batch on sale_date: birds, weight (kg), rate (per kg). amount = weight * rate.
 CREATE TABLE sale_entry (
   id        INT AUTO_INCREMENT PRIMARY KEY,
@@ -639,37 +605,6 @@ INSERT INTO sale_entry (batch_no, farmer_id, sale_date, birds, weight, rate) VAL
   ('B-090', 'F00045', CURDATE() - INTERVAL 38 DAY, 2000, 4000, 92),
   ('B-102', 'F00046', CURDATE() - INTERVAL 1 DAY, 300, 600, 90),
   ('B-102', 'F00046', CURDATE(), 500, 1000, 100);
-
--- mortality_entry: dead birds of a batch on entry_date (the daily record's mortality lines, summed).
-CREATE TABLE mortality_entry (
-  id         INT AUTO_INCREMENT PRIMARY KEY,
-  batch_no   VARCHAR(20) NOT NULL,
-  farmer_id  VARCHAR(10) NOT NULL,
-  entry_date DATE NOT NULL,
-  birds      INT NOT NULL
-);
-INSERT INTO mortality_entry (batch_no, farmer_id, entry_date, birds) VALUES
-  ('B-090', 'F00045', CURDATE() - INTERVAL 75 DAY, 60), ('B-090', 'F00045', CURDATE() - INTERVAL 60 DAY, 50),
-  ('B-090', 'F00045', CURDATE() - INTERVAL 45 DAY, 90),
-  ('B-101', 'F00045', CURDATE() - INTERVAL 5 DAY, 4), ('B-101', 'F00045', CURDATE() - INTERVAL 2 DAY, 7),
-  ('B-101', 'F00045', CURDATE() - INTERVAL 1 DAY, 5),
-  ('B-102', 'F00046', CURDATE() - INTERVAL 3 DAY, 6), ('B-102', 'F00046', CURDATE() - INTERVAL 1 DAY, 10),
-  ('B-103', 'F00047', CURDATE() - INTERVAL 2 DAY, 3);
-
--- batch_item_issue: feed (item group 1, qty in its unit, kg = qty * conv_factor) and medicine (group 3) issued
--- to a batch; cost = qty * item rate.
-CREATE TABLE batch_item_issue (
-  id         INT AUTO_INCREMENT PRIMARY KEY,
-  batch_no   VARCHAR(20) NOT NULL,
-  item_id    VARCHAR(10) NOT NULL,
-  issue_date DATE NOT NULL,
-  qty        DOUBLE NOT NULL
-);
-INSERT INTO batch_item_issue (batch_no, item_id, issue_date, qty) VALUES
-  ('B-090', 'ST01', CURDATE() - INTERVAL 80 DAY, 60), ('B-090', 'GR01', CURDATE() - INTERVAL 66 DAY, 120),
-  ('B-090', 'FN01', CURDATE() - INTERVAL 52 DAY, 115), ('B-090', 'MD01', CURDATE() - INTERVAL 75 DAY, 5),
-  ('B-090', 'MD02', CURDATE() - INTERVAL 73 DAY, 10),
-  ('B-101', 'ST01', CURDATE() - INTERVAL 20 DAY, 40), ('B-101', 'MD02', CURDATE() - INTERVAL 14 DAY, 8);
 
 -- rearing_rate: a branch's settlement terms: admin and overhead cost per chick placed, growing charge per kg sold.
 CREATE TABLE rearing_rate (
@@ -747,3 +682,35 @@ SELECT b.farmer_id, b.shed_no, b.batch_no, b.placed_on + INTERVAL d.n DAY, f.sup
 FROM batch b JOIN farmer f ON f.farmer_id = b.farmer_id JOIN d
 WHERE b.status = 'LIVE' AND b.placed_on + INTERVAL d.n DAY < CURDATE() - INTERVAL 1 DAY
   AND NOT (b.batch_no = 'B-102' AND d.n = 20);
+
+-- ---------------------------------------------------------------------------------------------------------
+-- The reports add up what the screens store: mortality, culls, weights and farm-visit km of daily_entry, feed of
+-- daily_feed, medicine of medicine_entry. Seed for them:
+-- B-090 (closed) days 1-42, entered by 00123 the next morning: 5 dead a day to day 40 (200), no culls; feed a day
+-- 6 bags Starter to day 10, 10 Grower to day 22, then 5.75 Finisher (14750 kg); the standard weight on weekly
+-- days; its day 39 entered on a visit at 1210 km, 30 m from the farm.
+INSERT INTO daily_entry (farmer_id, shed_no, batch_no, entry_date, super_id, mortality, culls, feed_kg, avg_wt,
+  observation, vehicle, km, distance, entered_at)
+WITH RECURSIVE d(n) AS (SELECT 1 UNION ALL SELECT n + 1 FROM d WHERE n < 42)
+SELECT b.farmer_id, b.shed_no, b.batch_no, b.placed_on + INTERVAL d.n DAY, '00123', IF(d.n <= 40, 5, 0), 0,
+  CASE WHEN d.n <= 10 THEN 300 WHEN d.n <= 22 THEN 500 ELSE 287.5 END, (SELECT body_wt FROM std_chart WHERE age = d.n),
+  'Shed clean', IF(d.n = 39, 'AB12CD1234', ''), IF(d.n = 39, 1210, NULL), IF(d.n = 39, 30, 0),
+  b.placed_on + INTERVAL d.n + 1 DAY + INTERVAL 10 HOUR
+FROM batch b JOIN d WHERE b.batch_no = 'B-090';
+-- Every seeded day's feed in 50 kg bags (feed_kg / 50): Starter to day 10, Grower to day 22, then Finisher.
+INSERT INTO daily_feed (entry_id, item_id, qty)
+SELECT e.id, CASE WHEN DATEDIFF(e.entry_date, b.placed_on) <= 10 THEN 'ST01'
+  WHEN DATEDIFF(e.entry_date, b.placed_on) <= 22 THEN 'GR01' ELSE 'FN01' END, e.feed_kg / 50
+FROM daily_entry e JOIN batch b ON b.batch_no = e.batch_no;
+-- Yesterday 00123 drove from the branch (1520 km) to F00045, entering B-101's day 18 40 m from the farm, and on to
+-- F00046, entering B-102's day 32 (late) 900 m from it.
+UPDATE daily_entry SET vehicle = 'AB12CD1234', prev_km = 1520, km = 1532, distance = 40
+WHERE batch_no = 'B-101' AND entry_date = CURDATE() - INTERVAL 2 DAY;
+UPDATE daily_entry SET vehicle = 'AB12CD1234', prev_km = 1532, km = 1547, distance = 900,
+  entered_at = CURDATE() - INTERVAL 1 DAY + INTERVAL 13 HOUR
+WHERE batch_no = 'B-102' AND entry_date = CURDATE() - INTERVAL 3 DAY;
+-- Medicine given: B-090 5 l Vitamin A and 10 vials ND Vaccine, B-101 8 vials ND Vaccine.
+INSERT INTO medicine_entry (farmer_id, shed_no, batch_no, item_id, qty, super_id, entry_at) VALUES
+  ('F00045', 1, 'B-090', 'MD01', 5, '00123', CURDATE() - INTERVAL 75 DAY + INTERVAL 10 HOUR),
+  ('F00045', 1, 'B-090', 'MD02', 10, '00123', CURDATE() - INTERVAL 73 DAY + INTERVAL 10 HOUR),
+  ('F00045', 1, 'B-101', 'MD02', 8, '00123', CURDATE() - INTERVAL 14 DAY + INTERVAL 10 HOUR);

@@ -28,7 +28,7 @@ public class Booking {
         return new JSONObject().put("Shed", s + "\nn" + r.size());
     }
 
-    /** "<available birds>::<age days>" of the shed's live batch: placed less booked ("0::0" without one). */
+    /** "<available birds>::<age days>" of the shed's live batch: placed less booked, dead and culled ("0::0" without one). */
     public static JSONObject GetAvailableBirds(JSONObject req, Connection c) throws Exception {
         Object[] b = batch(c, req.optString("Fid"), req.optString("Shed"));
         return new JSONObject().put("AvailableBird", b == null ? "0::0" : b[1] + "::" + b[2]);
@@ -36,7 +36,8 @@ public class Booking {
 
     /** batch_no, available birds, age of a shed's live batch, or null. */
     static Object[] batch(Connection c, String fid, String shed) throws Exception {
-        return Db.one(c, "SELECT batch_no, chicks - (SELECT COALESCE(SUM(birds), 0) FROM sale_booking k WHERE k.batch_no = b.batch_no),"
+        return Db.one(c, "SELECT batch_no, chicks - (SELECT COALESCE(SUM(birds), 0) FROM sale_booking k WHERE k.batch_no = b.batch_no)"
+                + " - (SELECT COALESCE(SUM(mortality + culls), 0) FROM daily_entry e WHERE e.batch_no = b.batch_no),"
                 + " DATEDIFF(CURDATE(), placed_on) FROM batch b WHERE farmer_id = ? AND shed_no = ? AND status = 'LIVE'", fid, shed);
     }
 

@@ -15,9 +15,17 @@ final class Flocks {
     private Flocks() {
     }
 
+    /**
+     * The daily record's rows as the figures read them: flock_daily, a batch's days (mortality = birds dead and
+     * culled, avg_wt_g the weighed body weight) and flock_item_use, items used (daily feed, medicine given) in units.
+     */
+    static final String DAILY = "WITH flock_daily AS (SELECT id, batch_no, entry_date, mortality + culls AS mortality,"
+            + " avg_wt AS avg_wt_g FROM daily_entry), flock_item_use AS (SELECT e.batch_no, f.item_id, f.qty FROM daily_feed f"
+            + " JOIN daily_entry e ON e.id = f.entry_id UNION ALL SELECT batch_no, item_id, qty FROM medicine_entry) ";
+
     /** Every batch with its farmer, line, branch, zone, age, mortality, sold birds and kg, feed kg, cost, weight. */
     static List<Map<String, Object>> all(Connection c) throws Exception {
-        return Db.maps(c, "SELECT b.batch_no, b.status, b.chicks, f.farmer_name, f.village, f.line_id, f.branch_id,"
+        return Db.maps(c, DAILY + "SELECT b.batch_no, b.status, b.chicks, f.farmer_name, f.village, f.line_id, f.branch_id,"
                 + " br.branch_name, z.zone_id, z.zone_name, e.emp_name,"
                 + " DATEDIFF(COALESCE(b.closed_on, CURDATE()), b.placed_on) AS age,"
                 + " (SELECT COALESCE(SUM(mortality), 0) FROM flock_daily WHERE batch_no = b.batch_no) AS mort,"

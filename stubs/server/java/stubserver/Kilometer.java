@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Kilometer servlet of the backend server, which is not in this project: the km screen's
  * farmer name and visit counts, the supervisor's vehicle, the previous odometer reading of a vehicle, and the
- * start-of-day (Branch ID) reading. Odometer readings are the rows of km_reading (branch) and visit_km (farms).
+ * start-of-day (Branch ID) reading. Odometer readings are the rows of km_reading (branch), visit_km (new-farmer
+ * visits) and daily_entry (farm visits: km, vehicle, entered_at).
  */
 package stubserver;
 
@@ -16,8 +17,9 @@ public class Kilometer {
         Object name = Db.val(c, "SELECT farmer_name FROM farmer WHERE farmer_id = ?", req.optString("FarmerId").trim());
         Object total = Db.val(c, "SELECT COUNT(*) FROM farmer f JOIN employee e ON e.emp_id = ? WHERE f.supervisor_id"
                 + " = e.emp_id OR (e.designation = 'MANAGER' AND f.branch_id = e.branch_id)", sup);
-        Object visited = Db.val(c, "SELECT COUNT(DISTINCT farmer_id) FROM visit_km WHERE super_id = ?"
-                + " AND DATE(entry_at) = CURDATE()", sup);
+        Object visited = Db.val(c, "SELECT COUNT(DISTINCT farmer_id) FROM (SELECT farmer_id FROM visit_km WHERE super_id = ?"
+                + " AND DATE(entry_at) = CURDATE() UNION SELECT farmer_id FROM daily_entry WHERE super_id = ? AND"
+                + " DATE(entered_at) = CURDATE()) v", sup, sup);
         return new JSONObject().put("Farmer", (name == null ? "Not Found" : name) + "#:#" + total + "#:#" + visited);
     }
 
@@ -38,7 +40,8 @@ public class Kilometer {
         Object owner = Db.val(c, "SELECT emp_id FROM vehicle WHERE vehicle_no = ?", v);
         if (owner == null) owner = Db.val(c, "SELECT super_id FROM km_reading WHERE vehicle = ? ORDER BY entry_at DESC LIMIT 1", v);
         Object prev = Db.val(c, "SELECT MAX(kilometer) FROM (SELECT kilometer FROM km_reading WHERE vehicle = ?"
-                + " UNION ALL SELECT kilometer FROM visit_km WHERE vehicle = ?) k", v, v);
+                + " UNION ALL SELECT kilometer FROM visit_km WHERE vehicle = ? UNION ALL SELECT km FROM daily_entry"
+                + " WHERE vehicle = ?) k", v, v, v);
         boolean mine = owner == null || owner.equals(sup);
         return new JSONObject().put("Vehicle", prev == null && mine ? "NewVehicle"
                 : v + ":" + (prev == null ? 0.0 : prev) + ":" + (mine ? "1" : "0"));

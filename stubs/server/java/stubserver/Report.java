@@ -126,7 +126,9 @@ public class Report {
      */
     public static JSONObject GPSEntry1(JSONObject req, Connection c) throws Exception {
         String s = req.optString("supervisor");
-        List<Object[]> days = Db.rows(c, "SELECT DATE_FORMAT(d, '%d/%m/%Y'), MAX(km) - MIN(km), MIN(km), MAX(km),"
+        List<Object[]> days = Db.rows(c, "WITH flock_daily AS (SELECT batch_no, super_id AS emp_id, DATE(entered_at) AS"
+                + " entry_date, km, distance AS distance_m FROM daily_entry WHERE km > 0)"
+                + " SELECT DATE_FORMAT(d, '%d/%m/%Y'), MAX(km) - MIN(km), MIN(km), MAX(km),"
                 + " SUM(onspot), SUM(offsite), COUNT(DISTINCT farmer) - COUNT(DISTINCT sold), COUNT(DISTINCT sold),"
                 + " COUNT(DISTINCT farmer), GROUP_CONCAT(DISTINCT village ORDER BY village SEPARATOR ', ')"
                 + " FROM (SELECT DATE(entry_at) d, kilometer km, 0 onspot, 0 offsite, NULL farmer, NULL sold,"
@@ -144,18 +146,19 @@ public class Report {
         return new JSONObject().put("r_daily_details", days.isEmpty() ? "" : sb + "::" + days.size());
     }
 
-    /** Km report: per day, the employee's lowest and highest odometer readings (km_reading and visit_km). */
+    /** Km report: per day, the employee's lowest and highest odometer readings (km_reading, visit_km, daily_entry). */
     public static JSONObject SupervisorKM(JSONObject req, Connection c) throws Exception {
         String e = req.optString("emp_id");
         java.util.List<Object[]> r = Db.rows(c, "SELECT DATE_FORMAT(d, '%d/%m/%Y'), MAX(km) - MIN(km), MIN(km), MAX(km)"
                 + " FROM (SELECT DATE(entry_at) d, kilometer km FROM km_reading WHERE super_id = ? UNION ALL"
-                + " SELECT DATE(entry_at), kilometer FROM visit_km WHERE super_id = ?) k GROUP BY d ORDER BY d", e, e);
+                + " SELECT DATE(entry_at), kilometer FROM visit_km WHERE super_id = ? UNION ALL SELECT DATE(entered_at), km"
+                + " FROM daily_entry WHERE super_id = ? AND km > 0) k GROUP BY d ORDER BY d", e, e, e);
         StringBuilder s = new StringBuilder("Date:Total:Open:Close");
         for (Object[] x : r) s.append('\n').append(x[0]).append(':').append(x[1]).append(':').append(x[2]).append(':').append(x[3]);
         return new JSONObject().put("KmReport", s + "#:#" + r.size());
     }
 
-    // ---- Sale, mortality and chick placed reports (tables sale_entry, mortality_entry, batch) ----
+    // ---- Sale, mortality and chick placed reports (tables sale_entry, daily_entry, batch) ----
 
     /** A d/M/yyyy date as the screens send it (often with a trailing space). */
     static LocalDate dmy(String s) {
@@ -202,11 +205,11 @@ public class Report {
     }
 
     static JSONObject mortalitySum(Connection c, String where, Object... args) throws Exception {
-        return replyOf("MortalityReport", Db.val(c, "SELECT COALESCE(SUM(birds), 0) FROM mortality_entry WHERE " + where, args));
+        return replyOf("MortalityReport", Db.val(c, "SELECT COALESCE(SUM(mortality), 0) FROM daily_entry WHERE " + where, args));
     }
 
     public static JSONObject Get_Mort_Year(JSONObject req, Connection c) throws Exception {
-        return yearList(c, "MortalityReport", "SELECT DISTINCT YEAR(entry_date) FROM mortality_entry ORDER BY 1");
+        return yearList(c, "MortalityReport", "SELECT DISTINCT YEAR(entry_date) FROM daily_entry ORDER BY 1");
     }
 
     public static JSONObject WeeklyMortality(JSONObject req, Connection c) throws Exception {

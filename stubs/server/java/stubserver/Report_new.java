@@ -44,7 +44,7 @@ public class Report_new {
     }
 
     // ---- Stock and farmer batch performance (tables item, stock, farmer, shed, batch, sale_entry,
-    // mortality_entry, batch_item_issue, rearing_rate) ----
+    // daily_entry, daily_feed, medicine_entry, rearing_rate) ----
 
     /** A "<hdr>\n<row>\n...<sep><N>" list under "Report", each row its columns joined by '#'. */
     static JSONObject rowList(List<Object[]> rows, String sep) throws Exception {
@@ -96,7 +96,7 @@ public class Report_new {
     }
 
     /**
-     * The batch's settlement: costs of chicks (placed x chick rate), feed and medicine (issued x item rate), admin
+     * The batch's settlement: costs of chicks (placed x chick rate), feed and medicine (used x item rate), admin
      * and overhead (per chick, the branch's terms); average weight and FCR of the birds sold; corrected FCR (to a
      * 2 kg bird, 0.25 per kg); BPI = livability % x avg weight / (FCR x age) x 100; growing charges = charge per
      * kg x weight sold; production cost per kg sold.
@@ -109,14 +109,14 @@ public class Report_new {
                 + " WHERE b.batch_no = ? AND b.farmer_id = ?", b, req.optString("FarmerId"));
         double chicks = ((Number) r[0]).doubleValue(), age = ((Number) r[1]).doubleValue();
         double chickCost = chicks * num(c, "SELECT rate FROM item WHERE group_id = 2 ORDER BY item_id LIMIT 1");
-        String issued = "SELECT SUM(i.qty * t.%s) FROM batch_item_issue i JOIN item t ON t.item_id = i.item_id"
+        String used = Flocks.DAILY + "SELECT SUM(i.qty * t.%s) FROM flock_item_use i JOIN item t ON t.item_id = i.item_id"
                 + " WHERE i.batch_no = ? AND t.group_id = ?";
-        double feedCost = num(c, String.format(issued, "rate"), b, 1), feedKg = num(c, String.format(issued, "conv_factor"), b, 1);
-        double medCost = num(c, String.format(issued, "rate"), b, 3);
+        double feedCost = num(c, String.format(used, "rate"), b, 1), feedKg = num(c, String.format(used, "conv_factor"), b, 1);
+        double medCost = num(c, String.format(used, "rate"), b, 3);
         double admin = chicks * ((Number) r[2]).doubleValue(), overhead = chicks * ((Number) r[3]).doubleValue();
         double sold = num(c, "SELECT SUM(birds) FROM sale_entry WHERE batch_no = ?", b);
         double kg = num(c, "SELECT SUM(weight) FROM sale_entry WHERE batch_no = ?", b);
-        double dead = num(c, "SELECT SUM(birds) FROM mortality_entry WHERE batch_no = ?", b);
+        double dead = num(c, "SELECT SUM(mortality + culls) FROM daily_entry WHERE batch_no = ?", b);
         double avgWt = per(kg, sold), fcr = per(feedKg, kg), cfcr = kg == 0 ? 0 : fcr + (2.0 - avgWt) * 0.25;
         double bpi = per((chicks - dead) / chicks * 100 * avgWt, fcr * age) * 100;
         double perKg = ((Number) r[4]).doubleValue(), growing = perKg * kg;

@@ -19,13 +19,18 @@ public class WeakBirds {
         return new JSONObject().put("Shed", s + ";;;" + r.size() + ":" + Medicine.role(c, req.optString("Super_id")));
     }
 
-    /** The shed's batch, or "EMPTY". */
+    /** The shed's batch, "EMPTY", or "NO" while the batch has no daily record ("do the daily entry first"). */
     public static JSONObject GetBatch(JSONObject req, Connection c) throws Exception {
         String b = Medicine.batch(c, req.optString("3"), req.optString("Shade"));
-        return new JSONObject().put("Batch", b == null ? "EMPTY" : b);
+        return new JSONObject().put("Batch", b == null ? "EMPTY" : daily(c, b) ? b : "NO");
     }
 
-    /** EncodedImageString "NO IMAGE>0" or "null:<png base64>...><count>": "1" stored, "0" bad batch or photos. */
+    static boolean daily(Connection c, String batch) throws Exception {
+        return Db.val(c, "SELECT 1 FROM daily_entry WHERE batch_no = ? LIMIT 1", batch) != null;
+    }
+
+    /** EncodedImageString "NO IMAGE>0" or "null:<png base64>...><count>": "1" stored, "0" bad batch or photos, "3" no
+     *  daily record yet. */
     public static JSONObject Insert(JSONObject req, Connection c) throws Exception {
         String fid = req.optString("3"), shed = req.optString("Shed"), b = req.optString("Batch");
         String img = req.optString("EncodedImageString");
@@ -35,6 +40,7 @@ public class WeakBirds {
         double wt = Double.parseDouble(req.optString("Wt"));
         if (!b.equals(Medicine.batch(c, fid, shed)) || photos.length - 1 != n || qty <= 0 || wt <= 0)
             return new JSONObject().put("Weak", "0");
+        if (!daily(c, b)) return new JSONObject().put("Weak", "3");
         long id = Db.insert(c, "INSERT INTO weak_birds (farmer_id, shed_no, batch_no, qty, wt, super_id) VALUES (?, ?, ?, ?, ?, ?)",
                 fid, shed, b, qty, wt, req.optString("Super_id"));
         for (int i = 1; i <= n; i++)

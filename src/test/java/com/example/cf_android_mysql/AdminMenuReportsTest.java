@@ -32,9 +32,19 @@ import stubserver.Db;
 public class AdminMenuReportsTest extends HostTest {
 
 	static final LocalDate TODAY = LocalDate.now();
-	/** Seeded mortality (days ago, birds) and chick placements (days ago, chicks). */
-	static final int[][] MORTALITY = { { 75, 60 }, { 60, 50 }, { 45, 90 }, { 5, 4 }, { 2, 7 }, { 1, 5 }, { 3, 6 }, { 1, 10 }, { 2, 3 } };
+	/** Seeded daily mortality (days ago, birds) and chick placements (days ago, chicks). */
+	static final int[][] MORTALITY = mortality();
 	static final int[][] PLACED = { { 80, 4800 }, { 20, 5000 }, { 35, 4000 }, { 10, 3000 } };
+
+	/** B-090 (placed 80 days ago) 5 a day on days 1-40; B-101, B-102, B-103 (placed 20, 35, 10 days ago) 2 + day % 3 on
+	 *  days 1-18, 1-32 but 20, 1-8. */
+	static int[][] mortality() {
+		List<int[]> m = new ArrayList<>();
+		for (int n = 1; n <= 40; n++) m.add(new int[] { 80 - n, 5 });
+		for (int[] b : new int[][] { { 20, 18 }, { 35, 32 }, { 10, 8 } })
+			for (int n = 1; n <= b[1]; n++) if (b[0] != 35 || n != 20) m.add(new int[] { b[0] - n, 2 + n % 3 });
+		return m.toArray(new int[0][]);
+	}
 
 	/** The seeded total of the days in the same month (or, with month false, year) as the given day. */
 	static String sum(int[][] seed, LocalDate in, boolean month) {
@@ -175,7 +185,7 @@ public class AdminMenuReportsTest extends HostTest {
 		click(m, R.id.btn_r_mortality_ToDate);
 		pick(TODAY.minusDays(1));
 		click(m, R.id.btn_r_mortality_week_show);
-		assertEquals("31", text(m, R.id.txt_r_mortality_week_birds));
+		assertEquals("17", text(m, R.id.txt_r_mortality_week_birds));
 
 		LocalDate y = TODAY.minusDays(1);
 		((Spinner) m.findViewById(R.id.sp_r_mortality_month)).setSelection(y.getMonthValue() - 1);

@@ -77,6 +77,14 @@ public class AdminReportsTest extends HostTest {
 		idle();
 	}
 
+	/** The batch's first day in the daily record, using bags of a feed item (as the daily record stores it). */
+	static void fed(Connection c, String batch, String item, double bags) throws Exception {
+		long id = Db.insert(c, "INSERT INTO daily_entry (farmer_id, shed_no, batch_no, entry_date, super_id, mortality, culls, feed_kg)"
+				+ " SELECT b.farmer_id, b.shed_no, b.batch_no, b.placed_on + INTERVAL 1 DAY, f.supervisor_id, 0, 0, ? FROM batch b"
+				+ " JOIN farmer f ON f.farmer_id = b.farmer_id WHERE b.batch_no = ?", bags * 50, batch);
+		Db.exec(c, "INSERT INTO daily_feed VALUES (?, ?, ?)", id, item, bags);
+	}
+
 	/** Bird balance with the age band 29-35 (only batch B-102, 35 days), branch-wise: the branch table. */
 	static Report_BirdBalanceActivity branchTable() throws Exception {
 		Report_BirdBalanceActivity a = tile(Report_BirdBalanceActivity.class, 2);
@@ -89,13 +97,13 @@ public class AdminReportsTest extends HostTest {
 	@Test
 	public void birdBalanceTotalWeightAndAgeBands() throws Exception {
 		Report_BirdBalanceActivity a = tile(Report_BirdBalanceActivity.class, 2);
-		assertEquals("11340", text(a, R.id.txt_r_birdsbalance_totBirds));
+		assertEquals("11321", text(a, R.id.txt_r_birdsbalance_totBirds));
 		select(a, R.id.sp_r_birdsbalance_wt, 3);
 		click(a, R.id.btn_r_birdsbalance_bodywt_show);
-		assertEquals("3420", text(a, R.id.txt_r_birdsbalance_wtwise_birds));
+		assertEquals("3403", text(a, R.id.txt_r_birdsbalance_wtwise_birds));
 		select(a, R.id.sp_r_birdbalance_age, 2);
 		click(a, R.id.btn_r_birdsbalance_age_show);
-		assertEquals("4950", text(a, R.id.txt_r_birdbalance_age));
+		assertEquals("4944", text(a, R.id.txt_r_birdbalance_age));
 	}
 
 	@Test
@@ -105,16 +113,16 @@ public class AdminReportsTest extends HostTest {
 		select(a, R.id.sp_r_birdbalance_agewise, 4);
 		click(a, R.id.btn_r_birdbalance_zone_show);
 		settle();
-		assertEquals("1|North|Pune|145.51|3420|B01", rows(a, R.id.layout_r_birdBal).get(1));
+		assertEquals("1|North|Pune|120.97|3403|B01", rows(a, R.id.layout_r_birdBal).get(1));
 		tap(a, R.id.layout_r_birdBal, 1, 2);
 		List<String> lines = rows(a, R.id.layout_r_farmer);
-		assertEquals("[Sr.No|Line Name|Balance birds|ID, 1|Pune East|0|L01, 2|Pune West|3420|L02]", lines.toString());
+		assertEquals("[Sr.No|Line Name|Balance birds|ID, 1|Pune East|0|L01, 2|Pune West|3403|L02]", lines.toString());
 		tap(a, R.id.layout_r_farmer, 1, 1);
 		assertEquals("Data Not Available", toast());
 		tap(a, R.id.layout_r_farmer, 2, 1);
 		List<String> farmers = rows(a, R.id.layout_r_line);
-		assertEquals("1|Suresh Shinde|35|145.51|80|500|3420", farmers.get(1));
-		assertEquals("Total:||||80|500|3420", farmers.get(2));
+		assertEquals("1|Suresh Shinde|35|120.97|97|500|3403", farmers.get(1));
+		assertEquals("Total:||||97|500|3403", farmers.get(2));
 		pick(a, R.id.auto_r_birdbalance_branch, "Pune");
 		click(a, R.id.btn_r_birdbalance_zone_show);
 		settle();
@@ -126,8 +134,8 @@ public class AdminReportsTest extends HostTest {
 	public void farmerRowWithCost125IsDrawn() throws Exception {
 		Connection c = Db.of(DB);
 		Db.exec(c, "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE() - INTERVAL 30 DAY, 1000, 'LIVE', NULL)");
-		Db.exec(c, "INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES ('B-104', CURDATE(), 'GR01', 50),"
-				+ " ('B-104', CURDATE(), 'MD02', 25)");
+		fed(c, "B-104", "GR01", 50);
+		Db.exec(c, "INSERT INTO medicine_entry (farmer_id, shed_no, batch_no, item_id, qty, super_id) VALUES ('F00045', 2, 'B-104', 'MD02', 25, '00123')");
 		Report_BirdBalanceActivity a = branchTable();
 		tap(a, R.id.layout_r_birdBal, 1, 2);
 		tap(a, R.id.layout_r_farmer, 1, 1);
@@ -142,7 +150,7 @@ public class AdminReportsTest extends HostTest {
 		pick(a, R.id.auto_r_supervisor_performance_branch, "Nashik");
 		click(a, R.id.btn_r_supervisor_performance_show);
 		settle();
-		assertEquals("[Supervisor Name|Farmer| C.F.C.R.|B.P.I.|Grade, Anil Jadhav|Ganesh Gore|1.01|294.03|A]",
+		assertEquals("[Supervisor Name|Farmer| C.F.C.R.|B.P.I.|Grade, Anil Jadhav|Ganesh Gore|1.32|103.97|D]",
 				rows(a, R.id.tableLayout).toString());
 	}
 
@@ -153,7 +161,7 @@ public class AdminReportsTest extends HostTest {
 		for (int bpi : new int[] {275, 260, 245, 244}) {
 			String b = "G-" + bpi;
 			Db.exec(c, "INSERT INTO batch VALUES (?, 'F00047', 1, CURDATE() - INTERVAL 50 DAY, 1000, 'CLOSED', CURDATE() - INTERVAL 10 DAY)", b);
-			Db.exec(c, "INSERT INTO flock_item_use (batch_no, entry_date, item_id, qty) VALUES (?, CURDATE(), 'ST01', ?)", b, bpi / 2.0);
+			fed(c, b, "ST01", bpi / 2.0);
 			Db.exec(c, "INSERT INTO flock_sale (batch_no, sale_date, birds, weight_kg, rate) VALUES (?, CURDATE(), 1000, ?, 90)", b, bpi * 10);
 		}
 		Report_SupervisorPerformance a = tile(Report_SupervisorPerformance.class, 4);
@@ -172,7 +180,7 @@ public class AdminReportsTest extends HostTest {
 		click(a, R.id.btn_show);
 		List<String> r = rows(a, R.id.tl_purchaseSale_Scrollable);
 		assertEquals("Opening Km|closing Km|Total Km|On Location| Out side Location |Travel Place Summary", r.get(0));
-		assertEquals("1520|1548|28|1|1|Shirpur, Wagholi", r.get(2));
+		assertEquals("1520|1547|27|1|1|Shirpur, Wagholi", r.get(2));
 		assertEquals(3, rows(a, R.id.tl_purchaseSale_freeze).size());
 	}
 

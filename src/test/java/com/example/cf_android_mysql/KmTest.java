@@ -44,12 +44,12 @@ public class KmTest extends HostTest {
 		click(km, R.id.btn_km_ok);
 	}
 
-	/** Today's branch reading of 00123 (what the Branch ID job stores), and optionally a farm visit after it. */
+	/** Today's branch reading of 00123 (what the Branch ID job stores), and optionally a farm visit after it (B-102's daily record). */
 	static void today(double branchKm, Double visitKm) throws Exception {
 		Db.exec(Db.of(DB), "INSERT INTO km_reading (super_id, kilometer, vehicle, pre_km, latitude, longitude, imei, is_gps_or_network)"
 				+ " VALUES ('00123', ?, 'AB12CD1234', 1547, 0, 0, '', '2')", branchKm);
-		if (visitKm != null) Db.exec(Db.of(DB), "INSERT INTO visit_km (super_id, farmer_id, kilometer, vehicle, pre_km, latitude, longitude)"
-				+ " VALUES ('00123', 'F00046', ?, 'AB12CD1234', ?, 0, 0)", visitKm, branchKm);
+		if (visitKm != null) Db.exec(Db.of(DB), "INSERT INTO daily_entry (farmer_id, shed_no, batch_no, entry_date, super_id, mortality, culls,"
+				+ " feed_kg, vehicle, km, prev_km) VALUES ('F00046', 1, 'B-102', CURDATE() - INTERVAL 1 DAY, '00123', 0, 0, 0, 'AB12CD1234', ?, ?)", visitKm, branchKm);
 	}
 
 	static Object stored(String sql) throws Exception {
@@ -142,13 +142,13 @@ public class KmTest extends HostTest {
 		GridView gv = (GridView) grid.findViewById(R.id.gridView1);
 		gv.performItemClick(gv.getAdapter().getView(11, null, gv), 11, 0);
 		ListView lv = (ListView) next(grid, Report_SupervisorKm.class).findViewById(R.id.lv_r_super_km);
-		assertEquals(2, lv.getAdapter().getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(3, lv.getAdapter().getCount());
+		View row = lv.getAdapter().getView(1, null, lv);
 		Object yesterday = stored("SELECT DATE_FORMAT(CURDATE() - INTERVAL 1 DAY, '%d/%m/%Y')");
 		assertEquals(yesterday + " 1520.0 1547.0 27.0", String.join(" ", ((android.widget.TextView) row.findViewById(R.id.txt_r_km_date)).getText(),
 				((android.widget.TextView) row.findViewById(R.id.txt_r_km_OpenKm)).getText(), ((android.widget.TextView) row.findViewById(R.id.txt_r_km_CloseKm)).getText(),
 				((android.widget.TextView) row.findViewById(R.id.txt_r_km_totalKm)).getText()));
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+		lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 0);
 		assertTrue(toast(), toast().matches(" Date : \\d\\d/\\d\\d/\\d{4}\t Total Km : 5.0\n Opening Km : 1560.0\t Closing Km : 1565.0"));
 	}
 

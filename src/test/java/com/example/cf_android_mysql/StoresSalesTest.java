@@ -115,7 +115,7 @@ public class StoresSalesTest extends HostTest {
 	public void saleToTrader() throws Exception {
 		SaleBookingActivity a = booking();
 		assertEquals("0.45", text(a, R.id.edt_book_Size));
-		assertEquals("5000", text(a, R.id.txt_book_availableBirds));
+		assertEquals("4944", text(a, R.id.txt_book_availableBirds));
 		assertEquals("20", text(a, R.id.txt_book_BirdAge));
 		pick(a.tv, "Ram", "Ram Traders");
 		assertEquals("50000", text(a, R.id.txt_book_creditLimit));
@@ -125,7 +125,7 @@ public class StoresSalesTest extends HostTest {
 		assertEquals("S 501 1000 40500.00 B-101", db("SELECT CONCAT_WS(' ', booking_type, party_id, birds, amount, batch_no) FROM sale_booking"
 				+ " WHERE voucher_no = 'SB/153'"));
 		a = booking();
-		assertEquals("4000", text(a, R.id.txt_book_availableBirds));
+		assertEquals("3944", text(a, R.id.txt_book_availableBirds));
 		pick(a.tv, "Ram", "Ram Traders");
 		assertEquals("52500.5", text(a, R.id.txt_book_outstandingAmt));
 		fill(a, "600", "90", "0.5", "Ram Lal", "9876500000", "MH12AB1234");
@@ -157,7 +157,7 @@ public class StoresSalesTest extends HostTest {
 			{"edt_book_Contact", "9876500000", "Please enter\n valid Name "},
 			{"edt_book_driverNm", "Ram Lal", "Please Enter Register Trader Name"},
 			{"", "", "Don't Give\n'Space' or '-' in Vehicle No"},
-			{"edt_book_vehicle", "MH12AB1234", "Enter quantity is not greater than Stock 5000"}};
+			{"edt_book_vehicle", "MH12AB1234", "Enter quantity is not greater than Stock 4944"}};
 		fill(a, "30000", "90", "", "R2", "98765", "MH 12 AB 1234");
 		pick(a.auto_agent, "Sur", "Suresh Loader");
 		a.auto_agent.setText("Suresh L");
