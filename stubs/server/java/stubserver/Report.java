@@ -1,3 +1,4 @@
+// Stand-in for the backend server's Report servlet, which is not in this project.
 package stubserver;
 
 import java.sql.Connection;

@@ -1,3 +1,4 @@
+// Stand-in for the backend server's Report_new servlet, which is not in this project.
 package stubserver;
 
 import java.math.BigDecimal;
