@@ -7,7 +7,6 @@ package stubserver;
 
 import java.sql.Connection;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
@@ -34,9 +33,7 @@ public class Observation {
     /** Checks "1"/"0", counts, dates d/M/yyyy or "", photos as WeakBirds/Insert: "1" stored, "0" bad batch, count or photos. */
     public static JSONObject Insert(JSONObject req, Connection c) throws Exception {
         String fid = req.optString("3"), shed = req.optString("Shed"), b = req.optString("Batch");
-        String img = req.optString("EncodedImageString");
-        int n = Integer.parseInt(img.substring(img.lastIndexOf('>') + 1));
-        String[] photos = n == 0 ? new String[1] : img.substring(0, img.lastIndexOf('>')).split(":");
+        List<byte[]> photos = WeakBirds.photos(req.optString("EncodedImageString"));
         List<Object> v = new ArrayList<>(List.of(fid, shed, b, req.optString("Super_id")));
         for (String k : CHECKS) v.add(req.optString(k).equals("1") ? 1 : 0);
         for (String k : COUNTS) {
@@ -45,12 +42,11 @@ public class Observation {
             v.add(x);
         }
         for (String k : DATES) v.add(req.optString(k).trim().isEmpty() ? null : Report.dmy(req.optString(k)));
-        if (!b.equals(Medicine.batch(c, fid, shed)) || photos.length - 1 != n) return new JSONObject().put("Observation", "0");
+        if (!b.equals(Medicine.batch(c, fid, shed)) || photos == null) return new JSONObject().put("Observation", "0");
         long id = Db.insert(c, "INSERT INTO shed_observation (farmer_id, shed_no, batch_no, super_id, " + String.join(", ", CHECKS)
                 + ", " + String.join(", ", COUNTS) + ", " + String.join(", ", DATES) + ") VALUES (?"
                 + String.join("", Collections.nCopies(v.size() - 1, ", ?")) + ")", v.toArray());
-        for (int i = 1; i <= n; i++)
-            Db.exec(c, "INSERT INTO shed_observation_photo (entry_id, photo) VALUES (?, ?)", id, Base64.getMimeDecoder().decode(photos[i]));
+        for (byte[] p : photos) Db.exec(c, "INSERT INTO shed_observation_photo (entry_id, photo) VALUES (?, ?)", id, p);
         return new JSONObject().put("Observation", "1");
     }
 }

@@ -5,6 +5,7 @@
 package stubserver;
 
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import org.json.JSONObject;
@@ -33,19 +34,26 @@ public class WeakBirds {
      *  daily record yet. */
     public static JSONObject Insert(JSONObject req, Connection c) throws Exception {
         String fid = req.optString("3"), shed = req.optString("Shed"), b = req.optString("Batch");
-        String img = req.optString("EncodedImageString");
-        int n = Integer.parseInt(img.substring(img.lastIndexOf('>') + 1));
-        String[] photos = n == 0 ? new String[1] : img.substring(0, img.lastIndexOf('>')).split(":");
+        List<byte[]> photos = photos(req.optString("EncodedImageString"));
         int qty = Integer.parseInt(req.optString("Qty"));
         double wt = Double.parseDouble(req.optString("Wt"));
-        if (!b.equals(Medicine.batch(c, fid, shed)) || photos.length - 1 != n || qty <= 0 || wt <= 0)
+        if (!b.equals(Medicine.batch(c, fid, shed)) || photos == null || qty <= 0 || wt <= 0)
             return new JSONObject().put("Weak", "0");
         if (!daily(c, b)) return new JSONObject().put("Weak", "3");
         long id = Db.insert(c, "INSERT INTO weak_birds (farmer_id, shed_no, batch_no, qty, wt, super_id) VALUES (?, ?, ?, ?, ?, ?)",
                 fid, shed, b, qty, wt, req.optString("Super_id"));
-        for (int i = 1; i <= n; i++)
-            Db.exec(c, "INSERT INTO weak_birds_photo (entry_id, photo) VALUES (?, ?)", id,
-                    Base64.getMimeDecoder().decode(photos[i]));
+        for (byte[] p : photos) Db.exec(c, "INSERT INTO weak_birds_photo (entry_id, photo) VALUES (?, ?)", id, p);
         return new JSONObject().put("Weak", "1");
+    }
+
+    /** The photos of an EncodedImageString ("NO IMAGE>0" or "null:<png base64>...><count>"), or null when their
+     *  number is not the count. */
+    static List<byte[]> photos(String img) {
+        int n = Integer.parseInt(img.substring(img.lastIndexOf('>') + 1));
+        String[] parts = n == 0 ? new String[1] : img.substring(0, img.lastIndexOf('>')).split(":");
+        if (parts.length - 1 != n) return null;
+        List<byte[]> out = new ArrayList<>();
+        for (int i = 1; i <= n; i++) out.add(Base64.getMimeDecoder().decode(parts[i]));
+        return out;
     }
 }
