@@ -352,10 +352,10 @@ CREATE TABLE renew_request (
 );
 
 -- ---------------------------------------------------------------------------------------------------------
--- visit_km: odometer readings taken on "New Farmer" visits (NewFarmer writes here; farmer_id NULL). With
--- km_reading and the farm visits of daily_entry (km, vehicle, entered_at) they give a vehicle's previous reading
--- (Kilometer/Valid_Kilometer), the day's visited farmers (Kilometer/FarmerName) and the km report
--- (Report/SupervisorKM).
+-- visit_km: odometer readings taken on "New Farmer" visits (NewFarmer writes here; farmer_id NULL) and on a
+-- manager's remark visit (Supervisor_DailyRecordEntry/InsertManager). With km_reading and the farm visits of
+-- daily_entry (km, vehicle, entered_at) they give a vehicle's previous reading (Kilometer/Valid_Kilometer), the
+-- day's visited farmers (Kilometer/FarmerName) and the km report (Report/SupervisorKM).
 CREATE TABLE visit_km (
   id        INT AUTO_INCREMENT PRIMARY KEY,
   super_id  CHAR(5) NOT NULL,

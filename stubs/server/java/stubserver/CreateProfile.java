@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CreateProfile servlet of the backend server, which is not in this project: an OTP for a
- * mobile number, its check, and then the client's server URL (a setting pointing at this machine). A profile is
- * made before the phone knows its client database, so the OTPs are kept in memory, not in a client database.
+ * mobile number, its check, and then the client's server URL (a setting pointing at this machine) for a client
+ * database that the stand-in serves. A profile is made before the phone knows its client database, so the OTPs
+ * are kept in memory, not in a client database.
  */
 package stubserver;
 
@@ -18,6 +19,9 @@ public class CreateProfile {
 
     /** The client's server URL that SubmitData answers. */
     public static String clientUrl = System.getProperty("stub.clienturl", "http://127.0.0.1:18080/CF_STOCK/");
+
+    /** The client database names the stand-in serves (comma-separated). */
+    public static String clients = System.getProperty("stub.clients", "ABCFARM");
 
     private static final Map<String, String> OTP = new HashMap<>();
     private static final Set<String> VERIFIED = new HashSet<>();
@@ -36,6 +40,10 @@ public class CreateProfile {
     }
 
     public static synchronized JSONObject SubmitData(JSONObject req, Connection c) throws Exception {
-        return new JSONObject().put("submitData", VERIFIED.contains(req.optString("contact")) ? clientUrl : "NOT VERIFIED");
+        String client = req.optString("Username").trim().toUpperCase();
+        if (!VERIFIED.contains(req.optString("contact"))) return new JSONObject().put("error", "Contact not verified");
+        if (!java.util.Arrays.asList(clients.toUpperCase().split(",")).contains(client))
+            return new JSONObject().put("error", "Unknown client database " + client);
+        return new JSONObject().put("submitData", clientUrl);
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the Kilometer servlet of the backend server, which is not in this project: the km screen's
  * farmer name and visit counts, the supervisor's vehicle, the previous odometer reading of a vehicle, and the
  * start-of-day (Branch ID) reading. Odometer readings are the rows of km_reading (branch), visit_km (new-farmer
- * visits) and daily_entry (farm visits: km, vehicle, entered_at).
+ * and manager visits) and daily_entry (farm visits: km, vehicle, entered_at).
  */
 package stubserver;
 

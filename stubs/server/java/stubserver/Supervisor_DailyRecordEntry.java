@@ -84,11 +84,13 @@ public class Supervisor_DailyRecordEntry {
         return reply("M_BATCH", (r.isEmpty() ? "null" : r.get(0)[2]) + "::1");
     }
 
-    /** The manager's remark on the batch's daily entry of that date; NOT_UPDATE when there is none. */
+    /** The manager's remark on the batch's daily entry of that date and his visit's km (visit_km); NOT_UPDATE when there is none. */
     public static JSONObject InsertManager(JSONObject req, Connection c) throws Exception {
         String[] d = req.getString("Data").split("#:#", -1);
         int n = Db.exec(c, "UPDATE daily_entry SET remark = ? WHERE farmer_id = ? AND shed_no = ? AND batch_no = ?"
                 + " AND entry_date = STR_TO_DATE(?, " + DMY + ")", d[3], req.optString("3"), d[1], d[2], d[10].trim());
+        if (n > 0) Db.exec(c, "INSERT INTO visit_km (super_id, farmer_id, kilometer, vehicle, pre_km, latitude, longitude)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)", d[0], req.optString("3"), dbl(d[4]), d[5], dbl(d[6]), dbl(d[7]), dbl(d[8]));
         return reply("M_INSERT", n > 0 ? "UPDATE" : "NOT_UPDATE");
     }
 

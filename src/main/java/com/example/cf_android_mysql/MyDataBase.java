@@ -101,8 +101,8 @@ public class MyDataBase extends SQLiteOpenHelper {
 	}
 	public void deleteImages(String shed, String batch, String farmer_id){
 		SQLiteDatabase db = this.getReadableDatabase();
-		// The Date is the stored dd/MM/yyyy text, so every day but today is deleted.
-		String query = "DELETE FROM  tableimage2 where Shed=? and Batch=? and FarmerId=? and Date<>?";		
+		// The Date comparison is done on the stored dd/MM/yyyy text.
+		String query = "DELETE FROM  tableimage2 where Shed=? and Batch=? and FarmerId=? and Date<?";		
 		db.execSQL(query, new Object[] { shed, batch, farmer_id, getDate() });		
 	}
 

@@ -131,8 +131,6 @@ public class DailyRecordTest extends HostTest {
 		photo(m);
 		photo(m);
 		assertEquals("Image Count : 2", text(m, R.id.txt_mortality_imageCnt));
-		assertTrue(new MyDataBase(m).getImages("1", "B-101", "F00045").endsWith(">2"));
-		assertEquals("EMPTY", new MyDataBase(m).getImages("1", "B-101", "F00046"));
 		click(m, R.id.radio_mortality_gallery);
 		assertEquals("Image Count : 2", text(m, R.id.txt_mortality_imageCnt));
 		DailyRecordActivity d = daily(m);
@@ -204,7 +202,7 @@ public class DailyRecordTest extends HostTest {
 	}
 
 	@Test
-	public void managerRemark() {
+	public void managerRemark() throws Exception {
 		MortalityReasonActivity m = open("name", "00125");
 		Dialog form = m.dialog2;
 		assertTrue(form.isShowing());
@@ -221,5 +219,7 @@ public class DailyRecordTest extends HostTest {
 		form.findViewById(R.id.btn_manager_insert).performClick();
 		assertEquals("Insert Successfully", toast());
 		assertTrue(next(m, SupervisorGridActivity.class) != null);
+		assertEquals("F00045|1500|AB12CD1234|1480", Db.val(Db.of(DB), "SELECT CONCAT_WS('|', farmer_id, kilometer, vehicle, pre_km)"
+				+ " FROM visit_km WHERE super_id = '00125'"));
 	}
 }

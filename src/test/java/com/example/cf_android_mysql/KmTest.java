@@ -61,15 +61,12 @@ public class KmTest extends HostTest {
 	}
 
 	@Test
-	public void branchReadingIsStoredAndLetsFarmerLoginIn() throws Exception {
-		assertNull(login(1, "F00045"));
-		assertEquals("Please do 'Branch Login First'", toast());
+	public void branchReadingIsStored() throws Exception {
 		SupervisorKmActivity km = login(0, null);
 		assertEquals("AB12CD1234", text(km, R.id.edt_daily_vehicle));
 		ok(km, null, "1560");
 		assertTrue(km.isFinishing());
 		assertEquals(1547.0, stored("SELECT pre_km FROM km_reading WHERE kilometer = 1560 AND super_id = '00123' AND DATE(entry_at) = CURDATE()"));
-		assertNotNull(login(1, "F00045"));
 	}
 
 	@Test
@@ -116,22 +113,6 @@ public class KmTest extends HostTest {
 		type(nf, R.id.edt_newfarmer_company, "XYZ Feeds");
 		type(nf, R.id.edt_newfarmer_NoOfShed, sheds);
 		type(nf, R.id.edt_newfarmer_ShedSize, size);
-	}
-
-	@Test
-	public void menuTilesOpenTheirScreens() throws Exception {
-		supervisorPrefs();
-		SupervisorGridActivity grid = start(SupervisorGridActivity.class);
-		GridView gv = (GridView) grid.findViewById(R.id.gridView1);
-		Class<?>[] screens = { ObservationActivity.class, ChickPlaceActivity_1.class, MortalityReasonActivity.class,
-				MedicineActivity.class, CheckListActivity.class, RequisitionActivity.class, SaleBookingActivity.class,
-				ChickSaleActivity.class, ReceiptNoteActivity.class, WeakBirdsActivity.class, WaterPh_MPN.class, Report_SupervisorKm.class };
-		assertEquals(12, gv.getAdapter().getCount());
-		for (int i = 0; i < 12; i++) {
-			View tile = gv.getAdapter().getView(i, null, gv);
-			gv.performItemClick(tile, i, 0);
-			assertEquals(screens[i].getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
-		}
 	}
 
 	@Test

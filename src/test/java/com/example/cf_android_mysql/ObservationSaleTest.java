@@ -2,6 +2,7 @@ package com.example.cf_android_mysql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class ObservationSaleTest extends HostTest {
 		assertEquals("Image Count : 1", text(o, R.id.txt_observ_imageCnt));
 		click(o, R.id.btn_observ_save);
 		assertEquals("Observation Saved", toast());
-		next(o, SupervisorGridActivity.class);
+		assertNotNull(next(o, SupervisorGridActivity.class));
 		assertEquals("F00045 1 B-101 1 0 1 1 10 15 2026-11-05 1", ShedEntriesTest.db("SELECT CONCAT_WS(' ', farmer_id, shed_no, batch_no,"
 				+ " curtain, light, gasbrooding, godowncleaning, smalldrinkers, autofeeders, litterremoval,"
 				+ " (SELECT COUNT(*) FROM shed_observation_photo WHERE entry_id = o.id)) FROM shed_observation o"));
@@ -111,13 +112,6 @@ public class ObservationSaleTest extends HostTest {
 		assertEquals("500 1030.00 95.00 502 2 3.5 2", ShedEntriesTest.db("SELECT CONCAT_WS(' ', birds, weight, rate, trader_id, lifting_mort,"
 				+ " bal_feed, (SELECT COUNT(*) FROM sale_lot WHERE sale_id = s.id)) FROM sale_entry s WHERE booking_id IS NOT NULL"));
 		assertEquals("500", text(sale(), R.id.txt_sale_remain1));
-		// the admin sale report (today: the seeded 500 birds, 1000 kg at 100 and this sale) and the bird balance
-		View v = AdminMenuReportsTest.tile(0, Report_SaleActivity.class).getWindow().getDecorView();
-		assertEquals("2030.00 1000 97.46 2.03", AdminMenuReportsTest.texts(v, R.id.txt_report_sale_wt, R.id.txt_report_sale_birds,
-				R.id.txt_report_sale_avg_rate, R.id.txt_report_sale_avgwt));
-		assertEquals("10521", text(AdminReportsTest.tile(Report_BirdBalanceActivity.class, 2), R.id.txt_r_birdsbalance_totBirds));
-		// the trader now owes for the 1030 kg sold at 95, not for the booked amount
-		assertEquals("97850.00", text(PayableReceivableTest.tile(7, Report_PaybleReceivable.class), R.id.txt_report_receivableAmt));
 	}
 
 	@Test

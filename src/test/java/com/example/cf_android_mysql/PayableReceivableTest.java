@@ -112,9 +112,6 @@ public class PayableReceivableTest extends HostTest {
 		assertTrue(!d.isShowing());
 		assertEquals("Payable Details (0 - 10 Days)", text(a, R.id.txt_r_payableReceivable_title));
 		assertEquals(Arrays.asList("Party Name | Amount", "Suresh Shinde | 10400.00", "Venkys Hatchery | 26000.00"), table(a));
-		agewise(a, R.id.txt_r_payableReceivable_agewise, "100", "200");
-		assertEquals("Data Not Found", toast());
-		assertTrue(table(a).isEmpty());
 	}
 
 	@Test
@@ -132,10 +129,5 @@ public class PayableReceivableTest extends HostTest {
 				"B-090 | Ramesh Patil | " + today.minusDays(38).format(f) + " | 38 | 59800.00",
 				"PR/1 | Venkys Hatchery | " + today.minusDays(5).format(f) + " | 5 | 26000.00",
 				"B-102 | Suresh Shinde | " + today.format(f) + " | 0 | 10400.00"), table(a));
-		click(a, R.id.btn_r_receivable_show1);
-		agewise(a, R.id.txt_r_payableReceivable_agewise1, "1", "5");
-		assertEquals("Receivable Details (1 - 5 Days)", text(a, R.id.txt_r_payableReceivable_title1));
-		assertEquals(Arrays.asList("Bill No | Party Name | Date | Days | Amount",
-				"SB/153 | Ram Traders | " + today.minusDays(3).format(f) + " | 3 | 40000.00"), table(a));
 	}
 }

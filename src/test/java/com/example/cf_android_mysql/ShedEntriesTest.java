@@ -124,6 +124,15 @@ public class ShedEntriesTest extends HostTest {
 	}
 
 	@Test
+	public void weakBirdsWaitForTheBatchsFirstDailyRecord() throws Exception {
+		Db.exec(Db.of(DB), "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE() - INTERVAL 1 DAY, 1000, 'LIVE', NULL)");
+		WeakBirdsActivity w = tile(9, WeakBirdsActivity.class);
+		select(w, R.id.sp_weakBirds_shed, 1);
+		assertEquals("Please Do Daily-Entry First\n\t then Weak birds Entry", toast());
+		assertFalse(w.findViewById(R.id.btn_weakBirds_submit).isEnabled());
+	}
+
+	@Test
 	public void waterPhOncePerDay() throws Exception {
 		WaterPh_MPN p = tile(10, WaterPh_MPN.class);
 		assertEquals("B-101", text(p, R.id.txt_ph_batchno));

@@ -50,6 +50,11 @@ public class UnstartedScreensTest extends HostTest {
 			assertEquals("Please Enter Database Name !!!", toast());
 			assertNull(shadowOf(profile).getNextStartedActivity());
 
+			type(profile, R.id.edt_create_profile_username, "XYZFARM");
+			click(profile, R.id.btn_create_profile_submit);
+			assertEquals("No value for submitData", toast());
+			assertNull(shadowOf(profile).getNextStartedActivity());
+
 			type(profile, R.id.edt_create_profile_username, "ABCFARM");
 			click(profile, R.id.btn_create_profile_submit);
 			assertNotNull(next(profile, MainActivity.class));
