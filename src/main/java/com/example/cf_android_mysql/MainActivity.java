@@ -534,6 +534,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	{
 		public void handleMessage(Message msg)
 		{
+			// the check's answer shows again what url170()/url227() hid, the red image and disabled Login too
+			iv_connectImage.setVisibility(ImageView.VISIBLE);
+			login.setVisibility(Button.VISIBLE);
 			try
 			{ 			
 				Bundle bundle = msg.getData();

@@ -72,6 +72,7 @@ public class LoginTest extends HostTest {
 		try {
 			main = connected();
 			assertEquals(R.drawable.redimage, image(main));
+			assertEquals(View.VISIBLE, main.findViewById(R.id.imageView1).getVisibility());
 			assertFalse(main.findViewById(R.id.btn_login_login).isEnabled());
 		} finally {
 			StubServer.start(18080);
