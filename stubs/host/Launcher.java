@@ -19,6 +19,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -121,7 +122,10 @@ public class Launcher {
 				LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 				switch (w[0]) {
 				case "click": v.performClick(); break;
-				case "tap": tap(root, line.trim().substring(4)).performClick(); break;
+				case "tap": { String shown = line.trim().substring(4);
+					View t = first(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equals(shown));
+					if (t == null) throw new IllegalArgumentException("no view shows " + shown);
+					t.performClick(); break; }
 				case "type": ((TextView) v).setText(w.length > 2 ? w[2] : ""); break;
 				case "select": ((Spinner) v).setSelection(Integer.parseInt(w[2])); break;
 				case "item": { AdapterView<?> a = (AdapterView<?>) v; int p = Integer.parseInt(w[2]);
@@ -141,7 +145,7 @@ public class Launcher {
 				case "date": { String[] d = w[1].split("-");
 					int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]) - 1, day = Integer.parseInt(d[2]);
 					if (dialog instanceof DatePickerDialog) ((DatePickerDialog) dialog).updateDate(y, m, day);
-					else first(root, DatePicker.class).updateDate(y, m, day); break; }
+					else ((DatePicker) first(root, x -> x instanceof DatePicker)).updateDate(y, m, day); break; }
 				case "gps": shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
 					shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, w[1].equals("on")); break;
 				case "location": for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -190,22 +194,12 @@ public class Launcher {
 		return v;
 	}
 
-	/** The first shown view that shows exactly the text. */
-	static View tap(View v, String text) {
+	/** The first shown view, depth first, that matches. */
+	static View first(View v, Predicate<View> match) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		if (match.test(v)) return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = tap(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		if (v.getRootView() == v) throw new IllegalArgumentException("no view shows " + text);
-		return null;
-	}
-
-	static <T extends View> T first(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = first(((ViewGroup) v).getChildAt(i), type);
+			View found = first(((ViewGroup) v).getChildAt(i), match);
 			if (found != null) return found;
 		}
 		return null;
@@ -260,8 +254,8 @@ public class Launcher {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String own = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "", id = own.isEmpty() ? path : own;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : v instanceof Spinner && ((Spinner) v).getSelectedItem() != null ? "[" + ((Spinner) v).getSelectedItem() + "]" : "";
-		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0)
-			text = "[" + v.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()) + "]";
+		int image = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() : 0;
+		if (image > 0) text = "[" + v.getResources().getResourceEntryName(image) + "]";
 		String state = (v.isEnabled() ? "" : " (disabled)") + (v instanceof Checkable && ((Checkable) v).isChecked() ? " (checked)" : "");
 		if (!own.isEmpty() || !text.isEmpty() || v instanceof TextView)
 			System.out.println(indent + v.getClass().getSimpleName() + " " + id + (text.isEmpty() ? "" : ": " + text.replace("\n", " | ")) + state);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 
@@ -12,12 +11,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -53,14 +49,6 @@ public class DailyRecordTest extends HostTest {
 		idle();
 		type(m, R.id.edt_mortality_Quantity, qty);
 		click(m, R.id.btn_mortality_add);
-	}
-
-	/** The camera hands back its thumbnail. */
-	static void photo(MortalityReasonActivity m) {
-		click(m, R.id.radio_mortality_camera);
-		Intent cam = shadowOf(m).getNextStartedActivityForResult().intent;
-		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		shadowOf(m).receiveResult(cam, Activity.RESULT_OK, new Intent().putExtra("data", b));
 	}
 
 	static DailyRecordActivity daily(MortalityReasonActivity m) {
@@ -128,8 +116,8 @@ public class DailyRecordTest extends HostTest {
 	public void photosAreStoredCountedAndReloaded() {
 		MortalityReasonActivity m = open();
 		line(m, "Heat Stress", "2");
-		photo(m);
-		photo(m);
+		photo(m, R.id.radio_mortality_camera);
+		photo(m, R.id.radio_mortality_camera);
 		assertEquals("Image Count : 2", text(m, R.id.txt_mortality_imageCnt));
 		click(m, R.id.radio_mortality_gallery);
 		assertEquals("Image Count : 2", text(m, R.id.txt_mortality_imageCnt));

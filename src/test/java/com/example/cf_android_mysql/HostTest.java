@@ -15,6 +15,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +101,13 @@ public abstract class HostTest {
 		View v = a.findViewById(id);
 		v.performClick();
 		idle();
+	}
+
+	/** Taps the camera button; the camera hands back its thumbnail. */
+	static void photo(Activity a, int button) {
+		click(a, button);
+		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	static String text(Activity a, int id) {

@@ -11,8 +11,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -71,9 +69,7 @@ public class ObservationSaleTest extends HostTest {
 		((DatePicker) o.findViewById(R.id.dp_titter_Removal_Date)).updateDate(2026, 10, 5);
 		click(o, R.id.btn_titter_Removal_Date);
 		assertEquals("5/11/2026", text(o, R.id.txt_titter_Removal_Date));
-		click(o, R.id.btn_observ_photo);
-		shadowOf(o).receiveResult(shadowOf(o).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		photo(o, R.id.btn_observ_photo);
 		assertEquals("Image Count : 1", text(o, R.id.txt_observ_imageCnt));
 		click(o, R.id.btn_observ_save);
 		assertEquals("Observation Saved", toast());

@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -109,12 +107,8 @@ public class ShedEntriesTest extends HostTest {
 		assertEquals("Please insert proper value", toast());
 		type(w, R.id.edt_weakBirds_weight, "2.5");
 		assertEquals("0.50", text(w, R.id.edt_weakBirds_avgwt));
-		for (int i = 0; i < 2; i++) {
-			click(w, R.id.btn_weakBirds_photo);
-			Intent cam = shadowOf(w).getNextStartedActivityForResult().intent;
-			shadowOf(w).receiveResult(cam, Activity.RESULT_OK,
-					new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		}
+		photo(w, R.id.btn_weakBirds_photo);
+		photo(w, R.id.btn_weakBirds_photo);
 		assertEquals("Image Count : 2", text(w, R.id.txt_weakBirds_imageCnt));
 		click(w, R.id.btn_weakBirds_submit);
 		assertEquals("All Data Inserted", text(w, R.id.txt_weakBirds_msg_success));
