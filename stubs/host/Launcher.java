@@ -6,7 +6,8 @@
 //   tap <shown text> | camera (a photo for the screen waiting for one) | date <yyyy-mm-dd> (the open date picker)
 //   gps <on|off> | location <lat> <lon> | server <on|off> (the stand-in on 18080) | service <Service>
 //   dialog <button 1/2/3> | back | shot <file.png> | quit
-// An <id> may go on to children by position: <id>/<child>/<child>... Commands go to the top-most showing dialog.
+// An <id> may go on to children by position: <id>/<child>/<child>... Commands go to the top screen's top-most
+// showing dialog. When the last screen has closed, the launcher prints "=== the app has closed" and ends.
 // Arguments: none starts at MainActivity; "<Activity> <emp id>" starts that screen with the preferences an admin
 // login (emp id E...) or a supervisor's login and km reading would write. The client database starts from the seed.
 import java.io.BufferedReader;
@@ -42,6 +43,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -112,7 +114,7 @@ public class Launcher {
 		stack.push(Robolectric.buildActivity(first).setup().get());
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null && !line.equals("quit");) {
+		for (String line; !stack.isEmpty() && (line = in.readLine()) != null && !line.equals("quit");) {
 			String[] w = line.trim().split(" ", 3);
 			try {
 				Dialog dialog = topDialog();
@@ -178,11 +180,18 @@ public class Launcher {
 		}
 	}
 
-	/** The top-most showing dialog, or null. */
-	static Dialog topDialog() {
+	/** The top-most showing dialog of the top screen, or null. */
+	Dialog topDialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+		for (int i = shown.size() - 1; i >= 0; i--) if (shows(shown.get(i))) return shown.get(i);
 		return null;
+	}
+
+	/** As on a phone, a dialog shows only while the screen that owns it is the top one. */
+	boolean shows(Dialog dialog) {
+		Context c = dialog.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return dialog.isShowing() && c == stack.peek();
 	}
 
 	/** The view of "<id>/<child>/<child>...": the view with the id, then children by position. */
@@ -208,7 +217,7 @@ public class Launcher {
 	/** Runs what the app started (services, activities), lets the main looper work, then prints the screen. */
 	void settle() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int round = 0, quiet = 0; round < 1000 && quiet < 5; round++) {
+		for (int round = 0, quiet = 0; round < 1000 && quiet < 5 && !stack.isEmpty(); round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			Intent started = shadowOf(stack.peek()).getNextStartedActivity();
@@ -223,10 +232,14 @@ public class Launcher {
 				}
 			} else if (started != null && started.getComponent() != null) {
 				Class<? extends Activity> c = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+				if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(a -> a.getClass() == c)) {
+					// as Android: the copy in the stack and all screens above it finish, then the screen starts anew
+					Activity top;
+					do { top = stack.pop(); top.finish(); } while (top.getClass() != c);
+				}
 				stack.push(Robolectric.buildActivity(c, started).setup().get());
 				quiet = 0;
-			} else if (stack.peek().isFinishing() && stack.size() > 1) {
-				stack.pop();
+			} else if (stack.removeIf(Activity::isFinishing)) {
 				quiet = 0;
 			} else if (started == null) {
 				// background work (AsyncTasks, the geocoder's thread) answers on the main looper: wait for it
@@ -235,10 +248,14 @@ public class Launcher {
 				Thread.sleep(20);
 			}
 		}
+		if (stack.isEmpty()) {
+			System.out.println("=== the app has closed");
+			return;
+		}
 		System.out.println("=== " + stack.peek().getClass().getSimpleName());
 		print(stack.peek().getWindow().getDecorView(), "", "");
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (!dialog.isShowing()) continue;
+			if (!shows(dialog)) continue;
 			System.out.println("--- dialog " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() : ""));
 			print(dialog.getWindow().getDecorView(), "", "");
 		}
