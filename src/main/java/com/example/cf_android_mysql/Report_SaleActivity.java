@@ -406,13 +406,14 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
 
 
     /**
-     * dateFlag 0 means no date has been picked yet: the text is empty and the flag is left
-     * untouched. 1 means a date after now, and 2 means today or earlier. Text that fails to parse
-     * shows a toast and leaves the flag as it was.
+     * dateFlag 0 means no date has been picked yet in this dialog: the text is empty. 1 means a
+     * date after now, and 2 means today or earlier. Text that fails to parse shows a toast and
+     * leaves the flag at 0.
      */
     public void ValidDate()
     {
         try {
+            dateFlag = 0;
             String enter_date = txt_date.getText().toString();
             if(!enter_date.equals("")) {
                 String myFormatString = "dd/MM/yyyy";

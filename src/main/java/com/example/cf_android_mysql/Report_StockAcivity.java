@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,7 +57,7 @@ public class Report_StockAcivity extends Activity
 	
 	TableLayout tableLayout;
 	TextView[] edt_Item, edt_ClosingStock, edt_ClosingCost, edt_rate;
-	TableRow[] tableRow;
+	TableRow[] tableRow = new TableRow[1];
 	String Selected_Item = "";
 	
 	List<String> ItemList = new ArrayList<String>();
@@ -166,7 +167,7 @@ public class Report_StockAcivity extends Activity
 	/**
 	 * Requests the item report for group_id and rebuilds the lists, the suggestions and the table.
 	 * Any exception, including a malformed reply, is shown as a toast and can leave the table
-	 * empty and the lists partly filled.
+	 * empty and the lists partly filled; item_Count then counts only the items read.
 	 */
 	public void getDetails()
 	{
@@ -276,10 +277,10 @@ public class Report_StockAcivity extends Activity
 			txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 			txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 			
-			txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 			
 			txt_item.setPadding(10, 10, 10, 10);
 			txt_closingStock.setPadding(10, 10, 10, 10);
@@ -327,10 +328,10 @@ public class Report_StockAcivity extends Activity
 				edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 				edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 				
-				edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-				edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-				edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-				edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+				edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+				edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+				edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+				edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 				
 				edt_Item[i].setText(ItemList.get(j));
 				edt_ClosingStock[i].setText(StockList.get(j));
@@ -349,6 +350,7 @@ public class Report_StockAcivity extends Activity
 		}
 		catch(Exception e)
 		{
+			item_Count = ItemList.size();
 			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		
@@ -394,10 +396,10 @@ public class Report_StockAcivity extends Activity
 		txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		
-		txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 		
 		txt_item.setPadding(10, 10, 10, 10);
 		txt_closingStock.setPadding(10, 10, 10, 10);
@@ -441,10 +443,10 @@ public class Report_StockAcivity extends Activity
 			edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			
-			edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 			
 			edt_Item[i].setText(ItemList.get(Item_Count));
 			edt_ClosingStock[i].setText(StockList.get(Item_Count));
@@ -463,7 +465,7 @@ public class Report_StockAcivity extends Activity
 	
 	/**
 	 * Redraws the full table from the current lists without a request. The arrays come from the
-	 * last getDetails and must already exist.
+	 * last getDetails; before any, only the header slot exists and item_Count is 0.
 	 */
 	public void getDetailsOffLine()
 	{
@@ -482,10 +484,10 @@ public class Report_StockAcivity extends Activity
 		txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		
-		txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-		txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 		
 		txt_item.setPadding(10, 10, 10, 10);
 		txt_closingStock.setPadding(10, 10, 10, 10);
@@ -530,10 +532,10 @@ public class Report_StockAcivity extends Activity
 			edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			
-			edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
-			edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
 			
 			edt_Item[i].setText(ItemList.get(j));
 			edt_ClosingStock[i].setText(StockList.get(j));

@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import stubserver.Db;
+import stubserver.StubServer;
 
 /** The admin menu and its reports: sale, mortality, chick placed, stock and farmer batch performance. */
 public class AdminMenuReportsTest extends HostTest {
@@ -177,6 +179,20 @@ public class AdminMenuReportsTest extends HostTest {
 	}
 
 	@Test
+	public void saleDayDialogReopenedAsksForADate() {
+		Report_SaleActivity s = tile(0, Report_SaleActivity.class);
+		click(s, R.id.btn_report_sale_daywise);
+		Dialog day = ShadowDialog.getLatestDialog();
+		press(day.getWindow().getDecorView(), R.id.btn_report_sale_date_daywise);
+		pick(TODAY.minusDays(1));
+		press(day.getWindow().getDecorView(), R.id.btn_report_sale_daywise_show);
+		day.dismiss();
+		click(s, R.id.btn_report_sale_daywise);
+		press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_report_sale_daywise_show);
+		assertEquals("Please click on Date button and select date", toast());
+	}
+
+	@Test
 	public void mortalityBetweenDatesMonthAndYear() {
 		Report_MortalityActivity m = tile(1, Report_MortalityActivity.class);
 		View v = m.getWindow().getDecorView();
@@ -246,6 +262,25 @@ public class AdminMenuReportsTest extends HostTest {
 		assertEquals(Arrays.asList("Item Name Quantity Amount Rate", "ND Vaccine 55 16500.00 300.0"), table(s));
 		click(s, R.id.btn_report_stock_clear);
 		assertEquals(medicines, table(s));
+	}
+
+	/** A failed load (server down, then an item name with a comma) leaves a redraw only the items it read. */
+	@Test
+	public void stockRedrawAfterAFailedLoad() throws Exception {
+		StubServer.start(18080).stop();
+		Report_StockAcivity s;
+		try {
+			s = tile(5, Report_StockAcivity.class);
+		} finally {
+			StubServer.start(18080);
+		}
+		click(s, R.id.radio_stock_medicine);
+		assertEquals(3, table(s).size());
+		Db.exec(Db.of(DB), "UPDATE item SET item_name = 'ND Vaccine, live' WHERE item_name = 'ND Vaccine'");
+		click(s, R.id.radio_stock_medicine);
+		type(s, R.id.autoCompleteTextView1, "V");
+		click(s, R.id.btn_report_stock_clear);
+		assertEquals(Arrays.asList("Item Name Quantity Amount Rate", "Vitamin A 37.5 16875.00 450.0"), table(s));
 	}
 
 	@Test
