@@ -211,11 +211,11 @@ public class Report_MortalityActivity extends Activity implements View.OnClickLi
 			break;
 
 		case R.id.btn_r_mortality_week_show:
-			// Both checks must run before the flags are read. A flag keeps its last value when its
-			// field is empty or fails to parse, since neither method resets it.
+			// Both checks must run before the flags are read. An empty from-date gives dateFlag 1; the
+			// to-date flag keeps its last value when its field is empty or fails to parse.
 			ValidDate();
 			ValidToDate();
-			// dateFlag 1 means the from-date is later than now.
+			// dateFlag 1 means the from-date is empty or later than now.
 			if (dateFlag == 1) {
 				Toast.makeText(getApplicationContext(),
 						"Please Check From-Date", Toast.LENGTH_LONG).show();
@@ -359,7 +359,8 @@ public class Report_MortalityActivity extends Activity implements View.OnClickLi
 	public void ValidDate() {
 		try {
 			enter_date = txt_select_date.getText().toString();
-			// An empty from-date leaves dateFlag unchanged.
+			// An empty from-date counts as one to check (flag 1), so no range is posted without it.
+			dateFlag = 1;
 			if (!enter_date.equals("")) {
 				String myFormatString = "dd/MM/yyyy";
 				SimpleDateFormat df = new SimpleDateFormat(myFormatString);

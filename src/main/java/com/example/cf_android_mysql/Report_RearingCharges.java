@@ -25,7 +25,7 @@ public class Report_RearingCharges extends Activity {
 AutoCompleteTextView tv_farmerList;
 TextView txt_title,txt_birds_cost,txt_feedCost,txt_adminCost,txt_MediCost,txt_OverheadCost,txt_avg_weight,txt_act_fcr,txt_convertedFCR,txt_bpi,txt_charges_per_kg,txt_growing_charges,txt_productionCost;
 Spinner sp_shed,sp_batchNo;
-int Farmer_Count=0,shed_count=0;
+int Farmer_Count=0,shed_count=0,Farmer_Same=0;
 String url,Key,dbName,farmerName,farmer_id,shed,Batch_No,Selected_Farmer,Farmer_ID;
 /**
  * json is one shared request body. put replaces "1" and "2", and any key set by an earlier request
@@ -109,6 +109,9 @@ SharedPreferences myprefs;
 	  			    	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 	  			    		 final String selectedItem=(String) parent.getItemAtPosition(position);
 	  			    		 Selected_Farmer = selectedItem;
+	  			    		 // How many farmers of the same name are listed above the chosen one.
+	  			    		 Farmer_Same = 0;
+	  			    		 for(int i=0;i<position;i++) if(selectedItem.equals(parent.getItemAtPosition(i))) Farmer_Same++;
 	  			    		 // Order matters: the index gives Farmer_ID, and getShedList sends
 	  			    		 // Farmer_ID.
 	  			    		 GetFarmerIDList();
@@ -132,14 +135,15 @@ SharedPreferences myprefs;
       }
     }
     /**
-     * Farmer_Count becomes the index of the first equal name, so duplicate names resolve to the
-     * first id. With no match it equals the list size.
+     * Farmer_Count becomes the index of the equal name that has Farmer_Same equal names before it,
+     * so of farmers sharing a name the one chosen is found. With no match it equals the list size.
      */
     public void GetFarmerIDList()
     {
     	Farmer_Count = 0 ;
+    	int same = 0;
         for(int i=0;i<farmerName_List.size();i++){
-        	if(Selected_Farmer.equals(farmerName_List.get(i))){
+        	if(Selected_Farmer.equals(farmerName_List.get(i)) && same++ == Farmer_Same){
         		break;
         	}
         	else{
