@@ -167,7 +167,8 @@ public class Report_StockAcivity extends Activity
 	/**
 	 * Requests the item report for group_id and rebuilds the lists, the suggestions and the table.
 	 * Any exception, including a malformed reply, is shown as a toast and can leave the table
-	 * empty and the lists partly filled; item_Count then counts only the items read.
+	 * empty and the lists partly filled; item_Count and the suggestions then hold only the items
+	 * read.
 	 */
 	public void getDetails()
 	{
@@ -351,6 +352,7 @@ public class Report_StockAcivity extends Activity
 		catch(Exception e)
 		{
 			item_Count = ItemList.size();
+			tv.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,ItemList));
 			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		

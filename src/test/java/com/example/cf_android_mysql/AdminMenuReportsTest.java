@@ -264,9 +264,9 @@ public class AdminMenuReportsTest extends HostTest {
 		assertEquals(medicines, table(s));
 	}
 
-	/** A failed load (server down, then an item name with a comma) leaves a redraw only the items it read. */
+	/** A failed load (server down, then an item name with a comma) leaves the redraw and suggestions only the items it read. */
 	@Test
-	public void stockRedrawAfterAFailedLoad() throws Exception {
+	public void stockAfterAFailedLoad() throws Exception {
 		StubServer.start(18080).stop();
 		Report_StockAcivity s;
 		try {
@@ -275,12 +275,16 @@ public class AdminMenuReportsTest extends HostTest {
 			StubServer.start(18080);
 		}
 		click(s, R.id.radio_stock_medicine);
-		assertEquals(3, table(s).size());
+		suggest((AutoCompleteTextView) s.findViewById(R.id.autoCompleteTextView1), "ND", "ND Vaccine");
+		assertEquals(2, table(s).size());
 		Db.exec(Db.of(DB), "UPDATE item SET item_name = 'ND Vaccine, live' WHERE item_name = 'ND Vaccine'");
 		click(s, R.id.radio_stock_medicine);
 		type(s, R.id.autoCompleteTextView1, "V");
 		click(s, R.id.btn_report_stock_clear);
-		assertEquals(Arrays.asList("Item Name Quantity Amount Rate", "Vitamin A 37.5 16875.00 450.0"), table(s));
+		List<String> read = Arrays.asList("Item Name Quantity Amount Rate", "Vitamin A 37.5 16875.00 450.0");
+		assertEquals(read, table(s));
+		suggest((AutoCompleteTextView) s.findViewById(R.id.autoCompleteTextView1), "ND", "ND Vaccine");
+		assertEquals(read, table(s));
 	}
 
 	@Test
