@@ -184,9 +184,10 @@ int s_cnt1=0;
 							// get_branch must run before get_Supervisor, which sends branch_id in
 							// its request.
 							get_branch();
-							// Clearing the name makes Show reject until a name is picked again for
-							// the new branch.
+							// Clearing the name and the picked id makes Show reject until a name is
+							// picked again for the new branch.
 							auto_emp.setText("");
+							SelectedEmpId = "";
 							get_Supervisor();
 						}
 
@@ -337,7 +338,7 @@ int s_cnt1=0;
 			tableLayoutSc.removeAllViews();
 			tl_FreezeLayout.removeAllViews();
 			// Besides "Exception" and the empty string, the server can answer "EMPTY". For "EMPTY"
-			// the lists are cleared and no rows are parsed.
+			// the lists are cleared, the row count is set to 0 and no rows are parsed.
 			String Key = "GPSEntry1";
 			JSONObject json = new JSONObject();
 			json.put("1", dbName);
@@ -372,6 +373,7 @@ int s_cnt1=0;
 				onSpotcountList.clear();
 				OffsiteCountList.clear();
 				AddressList.clear();
+				S_Count = 0;
 				String d_Count;
 				if (!s_response.equals("EMPTY"))
 				{
