@@ -365,9 +365,6 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 	public void getBranch()
 	{
 		try{
-			ZoneIdList.clear();
-			ZoneNameList.clear();
-		
 			branchIdList.clear();
 		    branchNameList.clear();
 		    
@@ -516,9 +513,9 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 
 			
 				// The flag set in the background picks the table. A value of 1 draws the branch
-				// table. Any other value draws the line table, which setLine_Layout fetches again
-				// with its own request. All three tables are cleared first, so no drill-down from
-				// an earlier query is left on screen.
+				// table. Any other value draws the line table of the branch box's branch, which
+				// setLine_Layout fetches again with its own request. All three tables are cleared
+				// first, so no drill-down from an earlier query is left on screen.
 				if (pd != null) {
 					if(flag_birdBalance == 1)
 					{
@@ -532,6 +529,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 						layout.removeAllViews();
 						layout1.removeAllViews();
 						layout2.removeAllViews();
+						branch_name = SelectedbranchId;
 						setLine_Layout();
 					}
 
@@ -562,6 +560,10 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			CostList.clear();
 			balanceList.clear();
 			branchIDList.clear();
+			// Until a reply is read there are no rows, so an empty or failed query draws an empty
+			// branch table and not the last query's tables.
+			item_Count = 0;
+			flag_birdBalance = 1;
 			
 			Key = "BBal_BranchwiseBirds";
 			
@@ -616,8 +618,13 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			String response = result.get("BBalance").toString();
 			  if (response.equals("Empty")) {
 				  
-				Toast.makeText(getApplicationContext(), "Data Not Available",
-						Toast.LENGTH_SHORT).show();
+				// This runs in doInBackground, so the toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Data Not Available",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				
 			}
 			
@@ -711,9 +718,13 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			
 			}
 		}
-		catch(Exception ae)
+		catch(final Exception ae)
 		{
-			Toast.makeText(getApplicationContext(),ae.getMessage(), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),ae.getMessage(), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 		
@@ -1432,8 +1443,8 @@ for(int i =1; i <= item_Count; i++)
 		json.put("emp_id", emp_id);
 		json.put("age", select_agewise);
 		
-		// branch_name is used as a branch id here. A branch clicked in the branch table takes
-		// precedence, and SelectedbranchId from the branch box is used only while branch_name is
+		// branch_name is used as a branch id here: the branch clicked in the branch table, or
+		// after Show the branch box's SelectedbranchId, which is also used while branch_name is
 		// empty.
 		if(branch_name.equals(""))
 		{
