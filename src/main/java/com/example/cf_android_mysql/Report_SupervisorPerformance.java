@@ -415,6 +415,8 @@ import org.json.JSONObject;
 				FCRList.clear();
 				BPIList.clear();
 				GradeList.clear();
+				// No rows until a reply is read, so a failed request draws an empty table.
+				emp_Count = 0;
 			
 				String Key = "SupervisorList";
 				JSONObject json =new JSONObject();
@@ -545,8 +547,13 @@ import org.json.JSONObject;
 					}
 				}
 					
-		 	}catch(Exception e){
-		 		Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+		 	}catch(final Exception e){
+		 		// This runs in doInBackground, so the toast is shown on the UI thread.
+		 		runOnUiThread(new Runnable() {
+		 			public void run() {
+		 				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+		 			}
+		 		});
 		 	}
 		}
 		
