@@ -22,6 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import stubserver.Db;
+import stubserver.StubServer;
 
 /** Admin reports: bird balance, supervisor performance and travel summary, opened from the admin menu tiles. */
 public class AdminReportsTest extends HostTest {
@@ -131,6 +132,42 @@ public class AdminReportsTest extends HostTest {
 	}
 
 	@Test
+	public void birdBalanceEmptyAgeBandDrawsNoOldRows() throws Exception {
+		Report_BirdBalanceActivity a = branchTable();
+		select(a, R.id.sp_r_birdbalance_agewise, 0);
+		click(a, R.id.btn_r_birdbalance_zone_show);
+		settle();
+		assertEquals("Data Not Available", toast());
+		assertEquals(1, rows(a, R.id.layout_r_birdBal).size());
+	}
+
+	@Test
+	public void birdBalanceZonePickedAfterTypingABranch() throws Exception {
+		Report_BirdBalanceActivity a = tile(Report_BirdBalanceActivity.class, 2);
+		type(a, R.id.auto_r_birdbalance_zone, "N");
+		idle();
+		type(a, R.id.auto_r_birdbalance_branch, "P");
+		AutoCompleteTextView z = (AutoCompleteTextView) a.findViewById(R.id.auto_r_birdbalance_zone);
+		ListView list = new ListView(a);
+		list.setAdapter(z.getAdapter());
+		z.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		select(a, R.id.sp_r_birdbalance_agewise, 4);
+		click(a, R.id.btn_r_birdbalance_zone_show);
+		settle();
+		assertEquals("1|North|Pune|120.97|3103|B01", rows(a, R.id.layout_r_birdBal).get(1));
+	}
+
+	@Test
+	public void birdBalanceShowsTheBranchPickedAfterAClick() throws Exception {
+		Report_BirdBalanceActivity a = branchTable();
+		tap(a, R.id.layout_r_birdBal, 1, 2);
+		pick(a, R.id.auto_r_birdbalance_branch, "Nashik");
+		click(a, R.id.btn_r_birdbalance_zone_show);
+		settle();
+		assertEquals("[Sr.No|Line Name|Balance birds|ID, 1|Nashik Road|0|L03]", rows(a, R.id.layout_r_farmer).toString());
+	}
+
+	@Test
 	public void farmerRowWithCost125IsDrawn() throws Exception {
 		Connection c = Db.of(DB);
 		Db.exec(c, "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE() - INTERVAL 30 DAY, 1000, 'LIVE', NULL)");
@@ -152,6 +189,22 @@ public class AdminReportsTest extends HostTest {
 		settle();
 		assertEquals("[Supervisor Name|Farmer| C.F.C.R.|B.P.I.|Grade, Anil Jadhav|Ganesh Gore|1.32|103.97|D]",
 				rows(a, R.id.tableLayout).toString());
+	}
+
+	@Test
+	public void supervisorPerformanceShowsAFailedRequest() throws Exception {
+		Report_SupervisorPerformance a = tile(Report_SupervisorPerformance.class, 4);
+		click(a, R.id.btn_r_supervisor_performance_show);
+		settle();
+		StubServer.start(18080).stop();
+		try {
+			click(a, R.id.btn_r_supervisor_performance_show);
+			settle();
+		} finally {
+			StubServer.start(18080);
+		}
+		assertEquals("Connection refused", toast());
+		assertEquals(1, rows(a, R.id.tableLayout).size());
 	}
 
 	/** Closed batches of 1000 birds over 40 days, sold 10 x BPI kg on 25 x BPI kg of feed: FCR 2.5, BPI as given. */
@@ -187,6 +240,17 @@ public class AdminReportsTest extends HostTest {
 	@Test
 	public void travelSummaryNeedsASupervisor() throws Exception {
 		TravelSummaryReport a = tile(TravelSummaryReport.class, 11);
+		click(a, R.id.btn_show);
+		assertEquals("Please select Supervisor ", toast());
+		assertEquals(0, rows(a, R.id.tl_purchaseSale_Scrollable).size());
+	}
+
+	@Test
+	public void travelSummaryForgetsTheSupervisorOfTheOldBranch() throws Exception {
+		TravelSummaryReport a = tile(TravelSummaryReport.class, 11);
+		pick(a, R.id.auto_emp, "Sunil Pawar");
+		select(a, R.id.sp_emp, 1);
+		type(a, R.id.auto_emp, "Sunil Pawar");
 		click(a, R.id.btn_show);
 		assertEquals("Please select Supervisor ", toast());
 		assertEquals(0, rows(a, R.id.tl_purchaseSale_Scrollable).size());
