@@ -218,6 +218,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnMarkerDragListener,GoogleMap.OnMapCl
 			});
 		}
 		catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), 1).show();
 		}
 	}
 	public void get_SelectedEmpIdPosition()

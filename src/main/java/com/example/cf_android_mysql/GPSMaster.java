@@ -70,6 +70,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 	static final int DATE_DIALOG_ID = 0;
 
 	protected LocationManager locationManager;
+	MyLocationListener gpsListener = new MyLocationListener();
 	Button button_show;
 
 	TableRow tr1;
@@ -100,7 +101,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 		/**
 		 * latitude and longitude hold the most recent fix and stay 0.0 until one arrives; Submit
-		 * sends whatever they hold.
+		 * refuses while both are 0.0.
 		 */
 		double latitude = 0.00;
 		double longitude = 0.00;
@@ -151,7 +152,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 				1000, // 1-second interval.
 				1, // 1 meter.
-				new MyLocationListener());
+				gpsListener);
 				locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				
 				List<String> providers2 = locationManager.getProviders(true);
@@ -365,7 +366,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 							1000, // 1-second interval.
 							1, // 1 meter.
-							new MyLocationListener());
+							gpsListener);
 							locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 							
 							List<String> providers1 = locationManager.getProviders(true);
@@ -393,6 +394,14 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 		            }       
 		        });
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		lm.removeUpdates(this);
+		lm.removeUpdates(gpsListener);
+	}
 	
 	
 
@@ -537,7 +546,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 		else
 		{
 			
-			if (lati.equals("") || longi.equals(""))
+			if (latitude == 0.00 && longitude == 0.00)
 			{
 				Toast.makeText(getApplicationContext(), "Current Location Not Getting..!!", Toast.LENGTH_LONG).show();
 			}
@@ -736,7 +745,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 					});
 
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "In Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -822,7 +831,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 					});
 
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "In Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 

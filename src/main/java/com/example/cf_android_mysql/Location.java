@@ -191,7 +191,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 		  		    get_SelectedEmpId();
 	            }
 	        });  
-		}catch (Exception e) {}
+		}catch (Exception e) {Toast.makeText(getApplicationContext(), "In Exception " + e.getMessage(),Toast.LENGTH_LONG).show();}
 	}
 	/**
 	 * Duplicate names resolve to the first match. A name not in the list leaves branchCount equal

@@ -1,6 +1,7 @@
 package com.example.cf_android_mysql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -34,6 +36,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+
+import stubserver.StubServer;
 
 @Config(shadows = GpsTest.PuneGeocoder.class)
 public class GpsTest extends HostTest {
@@ -71,6 +75,19 @@ public class GpsTest extends HostTest {
 
 	static Polyline lastLine(GoogleMap m) {
 		return m.getPolylines().get(m.getPolylines().size() - 1);
+	}
+
+	static LocationManager gps() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The device's GPS fix in Pune. */
+	static void fix() {
+		android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(18.53);
+		here.setLongitude(73.85);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(gps()).simulateLocation(here);
 	}
 
 	@Test
@@ -120,12 +137,21 @@ public class GpsTest extends HostTest {
 	}
 
 	@Test
+	public void gpsLocationTellsWhenEmployeesFailToLoad() throws Exception {
+		supervisorPrefs();
+		GPSLocation g = start(GPSLocation.class);
+		StubServer.start(18080).stop();
+		try {
+			type(g, R.id.auto_loc_EmployeeName, "M");
+		} finally {
+			StubServer.start(18080);
+		}
+		assertTrue(String.valueOf(toast()).startsWith("In Exception"));
+	}
+
+	@Test
 	public void gpsMasterStoresFarmerLocationAndShowsFarmers() throws Exception {
-		android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(18.53);
-		here.setLongitude(73.85);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		fix();
 		adminPrefs("E0001");
 		GPSMaster gm = tile(10, GPSMaster.class);
 		Marker device = map(gm, R.id.map1).getMarkers().get(0);
@@ -154,6 +180,7 @@ public class GpsTest extends HostTest {
 
 	@Test
 	public void gpsMasterNeedsFarmerAndBranch() {
+		fix();
 		adminPrefs("E0001");
 		GPSMaster gm = tile(10, GPSMaster.class);
 		pick(gm, R.id.auto_barnch, "P");
@@ -163,5 +190,23 @@ public class GpsTest extends HostTest {
 		((TextView) gm.findViewById(R.id.auto_barnch)).setText("N");
 		click(gm, R.id.btn_show);
 		assertEquals("No Data", toast());
+	}
+
+	@Test
+	public void gpsMasterWaitsForFirstFix() {
+		adminPrefs("E0001");
+		GPSMaster gm = tile(10, GPSMaster.class);
+		pick(gm, R.id.auto_barnch, "P");
+		pick(gm, R.id.auto_farmer_name, "S");
+		click(gm, R.id.btn_place1_next);
+		assertEquals("Current Location Not Getting..!!", toast());
+		assertNull(next(gm, AdminGridActivity.class));
+	}
+
+	@Test
+	public void gpsMasterStopsLocationUpdatesWhenClosed() {
+		adminPrefs("E0001");
+		Robolectric.buildActivity(GPSMaster.class).setup().destroy();
+		assertTrue(shadowOf(gps()).getLocationUpdateListeners().isEmpty());
 	}
 }
