@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -278,10 +277,10 @@ public class Report_StockAcivity extends Activity
 			txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 			txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 			
-			txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 			
 			txt_item.setPadding(10, 10, 10, 10);
 			txt_closingStock.setPadding(10, 10, 10, 10);
@@ -329,10 +328,10 @@ public class Report_StockAcivity extends Activity
 				edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 				edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 				
-				edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-				edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-				edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-				edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+				edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+				edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+				edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+				edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 				
 				edt_Item[i].setText(ItemList.get(j));
 				edt_ClosingStock[i].setText(StockList.get(j));
@@ -398,10 +397,10 @@ public class Report_StockAcivity extends Activity
 		txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		
-		txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 		
 		txt_item.setPadding(10, 10, 10, 10);
 		txt_closingStock.setPadding(10, 10, 10, 10);
@@ -445,10 +444,10 @@ public class Report_StockAcivity extends Activity
 			edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			
-			edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 			
 			edt_Item[i].setText(ItemList.get(Item_Count));
 			edt_ClosingStock[i].setText(StockList.get(Item_Count));
@@ -486,10 +485,10 @@ public class Report_StockAcivity extends Activity
 		txt_closingCost.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		txt_rate.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.grey_whiteborder));
 		
-		txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_closingStock.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_closingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-		txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+		txt_item.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_closingStock.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_closingCost.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+		txt_rate.setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 		
 		txt_item.setPadding(10, 10, 10, 10);
 		txt_closingStock.setPadding(10, 10, 10, 10);
@@ -534,10 +533,10 @@ public class Report_StockAcivity extends Activity
 			edt_ClosingCost[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			edt_rate[i].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.white_darkgreyborder));
 			
-			edt_Item[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_ClosingStock[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_ClosingCost[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
-			edt_rate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSizeLarge));
+			edt_Item[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_ClosingStock[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_ClosingCost[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
+			edt_rate[i].setTextAppearance(this.getApplicationContext(), R.dimen.textSizeLarge);
 			
 			edt_Item[i].setText(ItemList.get(j));
 			edt_ClosingStock[i].setText(StockList.get(j));
