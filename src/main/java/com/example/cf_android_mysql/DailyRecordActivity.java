@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -460,7 +461,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 						weeklyWtBtn.setVisibility(View.VISIBLE);
 						submit.setVisibility(View.GONE);
 						mainlayout.addView(weeklyWtBtn);
-						weeklyWtBtn.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+						weeklyWtBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 						weeklyWtBtn.setText("Bird's Weight");
 						weeklyWtBtn.setOnClickListener(this);
 						
@@ -541,8 +542,8 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 					TextView txt_feed=new TextView(this);
 					TextView txt_qty=new TextView(this);
 				
-					txt_feed.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-					txt_qty.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+					txt_feed.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+					txt_qty.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 				
 									
 					txt_feed.setText("  Feed Name  ");
@@ -563,7 +564,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 									
 					edt_qty[1].setFilters(filter);
 					edt_qty[1].setSingleLine();
-					edt_qty[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+					edt_qty[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 					edt_qty[1].setWidth(70);
 					
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, namelist);  
@@ -676,7 +677,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 			case R.id.btn_daily_addfeed:
 			
 				// NegativeStockDecimal sets ConversionFlag only on some paths, so it is cleared
-				// first. decimalPlaceFlag and negativeFlag keep their last set values.
+				// first. negativeFlag keeps its last set value.
 				ConversionFlag=0;
 				
 				int limit=tableLayout.getChildCount()-1;
@@ -720,7 +721,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 				
 				float feederFeedInt=0;
 				
-				if(!feederFeed.equals(""))
+				if(!feederFeed.equals("") && !feederFeed.equals("."))
 				{
 					feederFeedInt = Float.parseFloat(feederFeed);
 				}
@@ -813,7 +814,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 					sp_feed1[k] = new Spinner(this);
 				
 					edt_qty[k] = new EditText(this);
-					edt_qty[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+					edt_qty[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 					edt_qty[k].setFilters(filter);
 					edt_qty[k].setSingleLine();
 					edt_qty[k].setWidth(70);
@@ -1180,8 +1181,9 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 		
 		try
 		{
-			// The last row is never committed by addMoreFeed, so it is appended here. A zero or
-			// blank quantity leaves it out of stockid1 and consume.
+			// The last row is never committed by addMoreFeed, so it is appended here to copies of
+			// the committed lists, which a repeated submit builds afresh. A zero or blank quantity
+			// leaves it out of stockid1 and consume.
 			if(moreFlag==0)
 			{
 				String stk;
@@ -1199,16 +1201,18 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 				{
 					stk = StockIdList.get(cnt1);
 
-	  				String stk_id11 = this.stk_id11;
-	  				this.stk_id11 = stk_id11 + stk + ":";
+	  				String stk_id11 = this.stk_id11 + stk + ":";
 		  				
-	  				String qty_list11 = this.qty_list11;
-	  				this.qty_list11 = qty_list11 + consum + ":";
+	  				String qty_list11 = this.qty_list11 + consum + ":";
 		  			
-	  				list_cnt11++;
-	  				stockid1 = this.stk_id11 + ">" +list_cnt11;
-	  				consume = this.qty_list11 + ">" +list_cnt11;
+	  				stockid1 = stk_id11 + ">" +(list_cnt11+1);
+	  				consume = qty_list11 + ">" +(list_cnt11+1);
 			
+				}
+				else
+				{
+					stockid1 = list_cnt11 > 0 ? this.stk_id11 + ">" +list_cnt11 : "";
+					consume = list_cnt11 > 0 ? this.qty_list11 + ">" +list_cnt11 : "";
 				}
 			}
 			
@@ -1664,6 +1668,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 	public void NegativeStockDecimal()
 	{
 		int limit=tableLayout.getChildCount()-1;
+		decimalPlaceFlag=0;
 		if(moreFlag==0)
 		{
 			String consum11,enterConversionFactor;

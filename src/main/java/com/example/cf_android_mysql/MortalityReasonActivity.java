@@ -193,6 +193,9 @@ public class MortalityReasonActivity extends Activity
     
     private LocationListener mLocationListener;
     
+    /** Every listener this screen registers. onDestroy removes them. */
+    private List<LocationListener> locationListeners = new ArrayList<LocationListener>();
+    
     private LocationManager mLocationManager;
     Location location;
     String locationAddress,lati,longi,imei,moreShedFlagstr;
@@ -245,10 +248,16 @@ protected void onCreate(Bundle savedInstanceState) {
     
     this.locationManager = (LocationManager) this
 	    .getSystemService(Context.LOCATION_SERVICE);
+    // Only a device with GPS has the GPS provider to request updates from.
+    if(hasGPS)
+    {
+    MyLocationListener myLocationListener = new MyLocationListener();
     this.locationManager.requestLocationUpdates(
 	    LocationManager.GPS_PROVIDER,
 	    MINIMUM_TIME_BETWEEN_UPDATES,
-	    MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,new MyLocationListener());
+	    MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,myLocationListener);
+    locationListeners.add(myLocationListener);
+    }
 
 
     
@@ -795,6 +804,7 @@ public void getManager()
 							txt_mortReason.setText("");
 							
 							encodedImageString="";
+							encodedString="";
 							image_cnt=0;
 			  				
 							layout_photo.removeAllViews();
@@ -898,6 +908,7 @@ public void get_farmer_shed()
 				}
 			};
 			this.mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,0,this.mLocationListener);
+			locationListeners.add(this.mLocationListener);
 	    	
 	    	
 	    }
@@ -938,6 +949,7 @@ public void get_farmer_shed()
 					}
 				};
 				this.mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0,0,this.mLocationListener);
+				locationListeners.add(this.mLocationListener);
 			 }
 		}
 	    
@@ -1249,6 +1261,7 @@ public void mortalityReason()
 				if(image_load_flag==1)
 				{
 					encodedImageString="";
+					encodedString="";
 					image_cnt=0;
 	  				
 					layout_photo.removeAllViews();
@@ -1272,6 +1285,7 @@ public void mortalityReason()
 					if(image_load_flag==2)
 				{
 					encodedImageString="";
+					encodedString="";
 					image_cnt=0;
 	  				
 					layout_photo.removeAllViews();
@@ -1718,6 +1732,7 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 				 	getNetLocation();
 			 	}
 			}
+		}
 		
 		// latLong is filled only by a listener callback, as "lat;lon". Until one fires, the
 		// passive provider's last fix is tried. A null fix is ignored and the current coordinates
@@ -1872,7 +1887,6 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 				});
 		
 		dialog2.show();
-		}
 	}
 	
 	
@@ -2045,13 +2059,14 @@ public void getManagerData()
 							get_manager_shed();	
 							
 							// Only multi-shed lists fetch a batch on selection. When remark_flag
-							// is "1", show_flag then decides whether the dialog stays open.
+							// is "1", show_flag then decides whether the dialog stays open. It is
+							// unset until a batch reply arrives, which closes the dialog.
 							if(mn_shedCnt > 1)
 							{
 								get_M_Batch();
 								if(remark_flag.equals("1"))
 								{
-									if(show_flag.equals("1"))
+									if("1".equals(show_flag))
 									{
 										dialog2.show();
 									}
@@ -2129,6 +2144,17 @@ public void get_M_Batch()
 		toast.show();
 	}
 }
+
+	@Override
+	protected void onDestroy()
+	{
+		// Ends the location updates this screen requested, so they do not outlive it.
+		for(LocationListener listener : locationListeners)
+		{
+			mLocationManager.removeUpdates(listener);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	 public void onBackPressed()

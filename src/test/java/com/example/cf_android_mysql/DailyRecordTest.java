@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import stubserver.Db;
+import stubserver.StubServer;
 
 public class DailyRecordTest extends HostTest {
 
@@ -49,6 +56,21 @@ public class DailyRecordTest extends HostTest {
 		idle();
 		type(m, R.id.edt_mortality_Quantity, qty);
 		click(m, R.id.btn_mortality_add);
+	}
+
+	static LocationManager lm() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** A device with GPS hardware, its provider on or off. */
+	static void gps(boolean on) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+		shadowOf(lm()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	}
+
+	/** A batch placed two days ago in F00045's Shed-2: a second shed to choose. */
+	static void secondShed() throws Exception {
+		Db.exec(Db.of(DB), "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE() - INTERVAL 2 DAY, 1000, 'LIVE', NULL)");
 	}
 
 	static DailyRecordActivity daily(MortalityReasonActivity m) {
@@ -97,6 +119,14 @@ public class DailyRecordTest extends HostTest {
 	}
 
 	@Test
+	public void locationUpdatesEndWithTheScreen() {
+		gps(true);
+		supervisorPrefs();
+		Robolectric.buildActivity(MortalityReasonActivity.class).setup().destroy();
+		assertTrue(shadowOf(lm()).getRequestLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void mortalityLinesMustAgreeAndNeedAPhoto() {
 		MortalityReasonActivity m = open();
 		line(m, "Disease", "0");
@@ -123,6 +153,19 @@ public class DailyRecordTest extends HostTest {
 		assertEquals("Image Count : 2", text(m, R.id.txt_mortality_imageCnt));
 		DailyRecordActivity d = daily(m);
 		assertTrue(d.getIntent().getStringExtra("EncodedImageString").matches(":[^:]+:[^:]+>2"));
+	}
+
+	@Test
+	public void anotherShedStartsItsOwnPhotos() throws Exception {
+		secondShed();
+		MortalityReasonActivity m = open();
+		line(m, "Heat Stress", "2");
+		photo(m, R.id.radio_mortality_camera);
+		((Spinner) m.findViewById(R.id.sp_mortality_shed)).setSelection(1);
+		idle();
+		line(m, "Disease", "1");
+		photo(m, R.id.radio_mortality_camera);
+		assertTrue(m.encodedImageString.matches(":[^:]+>1"));
 	}
 
 	@Test
@@ -179,6 +222,30 @@ public class DailyRecordTest extends HostTest {
 		type(d, R.id.edt_daily_feeder, "4");
 		weigh(d, "10", "4500").dismiss();
 		assertEquals("Check Feeder Feed it should less than 3.25", submit(d));
+		type(d, R.id.edt_daily_feeder, "1");
+		type(d, R.id.txt_daily_imageTextView, "");
+		assertEquals("All Data Inserted", submit(d));
+		assertEquals(24.5, ((Number) Db.val(Db.of(DB), "SELECT qty FROM stock WHERE farmer_id = 'F00045' AND item_id = 'ST01'")).doubleValue(), 1e-9);
+	}
+
+	@Test
+	public void tooManyDecimalsCanBeCorrected() throws Exception {
+		Db.exec(Db.of(DB), "UPDATE item SET conv_factor = 0 WHERE item_id = 'GR01'");
+		DailyRecordActivity d = daily(open());
+		feed(d, 1).setText("2.255");
+		click(d, R.id.btn_daily_addfeed);
+		assertEquals("Enter qty of Feed 2 Decimal Pt", toast());
+		feed(d, 1).setText("2");
+		click(d, R.id.btn_daily_addfeed);
+		assertEquals(3, ((TableLayout) d.findViewById(R.id.tableLayout)).getChildCount());
+	}
+
+	@Test
+	public void aLonePointAsFeederIsNone() throws Exception {
+		DailyRecordActivity d = daily(open());
+		type(d, R.id.edt_daily_feeder, ".");
+		weigh(d, "10", "4500").dismiss();
+		assertEquals("All Data Inserted", submit(d));
 	}
 
 	@Test
@@ -187,6 +254,27 @@ public class DailyRecordTest extends HostTest {
 		assertEquals("Fill Up Previous Date Entry !!!", text(m, R.id.txt_mortality_notification));
 		assertFalse(m.findViewById(R.id.btn_mortality_add).isEnabled());
 		assertEquals("", text(m, R.id.edt_mortality_batchNo));
+	}
+
+	@Test
+	public void managerFormWithGpsOff() {
+		gps(false);
+		assertTrue(open("name", "00125").dialog2.isShowing());
+	}
+
+	@Test
+	public void managerBatchLookupFails() throws Exception {
+		secondShed();
+		supervisorPrefs();
+		prefs("name", "00125");
+		ActivityController<MortalityReasonActivity> c = Robolectric.buildActivity(MortalityReasonActivity.class).create();
+		StubServer.start(18080).stop();
+		try {
+			idle();
+		} finally {
+			StubServer.start(18080);
+		}
+		assertFalse(c.get().dialog2.isShowing());
 	}
 
 	@Test
