@@ -140,11 +140,10 @@ public class SupervisorKmActivity extends Activity implements
 		isGPSEnabled = mLocationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (hasGPS) {
-			// Below SDK 10 a service is started, and above 29 a settings dialog is shown. SDK 10
-			// to 29 with GPS off gets neither.
+			// Below SDK 10 a service is started, and from SDK 10 on a settings dialog is shown.
 			if (!isGPSEnabled && Build.VERSION.SDK_INT < 10) {
 				startService(new Intent(getBaseContext(), GpsOnService.class));
-			} else if (!isGPSEnabled && Build.VERSION.SDK_INT > 29) {
+			} else if (!isGPSEnabled) {
 				showGpsSettingsAlert();
 			}
 		}
@@ -248,7 +247,7 @@ public class SupervisorKmActivity extends Activity implements
 		}
 	}
 
-	public void getValidKilometer() {
+	public boolean getValidKilometer() {
 		String Key = "Valid_Kilometer";
 		String username = user.getText().toString();
 		String sup_vehicle = edt_vehicle.getText().toString();
@@ -264,7 +263,8 @@ public class SupervisorKmActivity extends Activity implements
 			if (!vehicle_response.contains("NewVehicle")) {
 				// The reply is "x:previousKm:flag", e.g. "V:1520.5:1" gives Kimeter 1520.5 and
 				// resetKmFlag 0. Any flag other than "1" makes save report the vehicle as already
-				// existing. On "NewVehicle" or an error, resetKmFlag keeps its earlier value.
+				// existing. On "NewVehicle" resetKmFlag keeps the 0 the tap set; on an error
+				// false is returned.
 				String[] vehi_km = vehicle_response.split(":");
 				String veh_km = vehi_km[1];
 				Kimeter = Double.parseDouble(veh_km);
@@ -274,8 +274,10 @@ public class SupervisorKmActivity extends Activity implements
 				else
 					resetKmFlag = 1;
 			}
+			return true;
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 
@@ -286,13 +288,16 @@ public class SupervisorKmActivity extends Activity implements
 		case R.id.btn_km_ok:
 			km = edt_km.getText().toString();
 			vehicle = edt_vehicle.getText().toString();
-			// This clears the previous reading so a stale value from an earlier tap is not
-			// compared if the lookup returns nothing.
+			// This clears the previous reading and exists flag so stale values from an earlier
+			// tap are not used if the lookup returns nothing.
 			Kimeter = 0;
+			resetKmFlag = 0;
 			if (km.length() != 0 && vehicle.length() != 0) {
 				// The order matters: the lookup sets Kimeter and resetKmFlag, the checks set flag,
-				// Km_Flag and kmflag, and save reads all of them.
-				getValidKilometer();
+				// Km_Flag and kmflag, and save reads all of them. A failed lookup leaves the
+				// previous reading unknown, so nothing is checked or saved.
+				if (!getValidKilometer())
+					break;
 				ValidVehicleNo();
 				ValidKilometer();
 				save();
@@ -307,10 +312,12 @@ public class SupervisorKmActivity extends Activity implements
 	}
 
 	public void ValidKilometer() {
-		double Kilo = Double.parseDouble(km);
+		double Kilo;
+		try { Kilo = Double.parseDouble(km); } catch (NumberFormatException e) { Kilo = 0; }
 		double kilometer = Kilo - Kimeter;
-		// A zero reading or one below the previous reading is rejected, but an equal reading
-		// passes. With a previous reading of 1520, 1500 is flagged and 1520 passes.
+		// A zero reading (or one that is no number, such as ".") or one below the previous
+		// reading is rejected, but an equal reading passes. With a previous reading of 1520,
+		// 1500 is flagged and 1520 passes.
 		if (Kilo == 0 || Kimeter > Kilo) {
 			Km_Flag = 1;
 		} else {
@@ -424,12 +431,16 @@ public class SupervisorKmActivity extends Activity implements
 					json.put("IsGpsorNetwork",IsGpsorNetwork);
 					String urlInsertKM = new StringBuilder(String.valueOf(url)).append("Kilometer").toString();
 					String string = HTTPPoster.doPost(urlInsertKM, json).get("login1").toString();
-					// The screen closes only when the server returns "1". Otherwise it stays open.
+					// The screen closes only when the server returns "1". Otherwise it stays open
+					// with the button enabled again, so the entry can be retried.
 					if (string.equalsIgnoreCase("1")) 
 					{
 						finish();
 					}
+					else
+						ok.setEnabled(true);
 				} catch (Exception e) {
+					ok.setEnabled(true);
 					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			} else if (SelectedIDType.equals("Farmer ID")){

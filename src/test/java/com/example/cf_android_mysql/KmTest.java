@@ -142,6 +142,8 @@ public class KmTest extends HostTest {
 		assertEquals("Don't Give\n'Space' or '-' in Vehicle No", toast());
 		ok(km, "AB12CD1234", "1540");
 		assertEquals("Check Vehicle Number & it's Kilometer\n It must greater than: 1547.0", toast());
+		ok(km, "AB12CD1234", ".");
+		assertEquals("Check Vehicle Number & it's Kilometer\n It must greater than: 1547.0", toast());
 		ok(km, "AB12CD5678", "4000");
 		assertEquals("Already Exist (Vehicle Number)!!! ", toast());
 		assertTrue(km.findViewById(R.id.btn_km_ok).isEnabled());
@@ -150,6 +152,24 @@ public class KmTest extends HostTest {
 		ok(km, null, "1900");
 		assertEquals("Please insert proper kilometer", toast());
 		assertNull(shadowOf(km).getNextStartedActivity());
+	}
+
+	@Test
+	public void branchReadingTappedAgainAfterFailures() throws Exception {
+		SupervisorKmActivity km = login(0, null);
+		Db.exec(Db.of(DB), "RENAME TABLE vehicle TO vehicle0"); // the previous reading can't be looked up
+		ok(km, null, "1560");
+		assertFalse(km.isFinishing());
+		Db.exec(Db.of(DB), "RENAME TABLE vehicle0 TO vehicle");
+		Db.exec(Db.of(DB), "CREATE TRIGGER no_km BEFORE INSERT ON km_reading FOR EACH ROW SIGNAL SQLSTATE '45000'");
+		ok(km, null, "1560");
+		assertTrue(km.findViewById(R.id.btn_km_ok).isEnabled());
+		Db.exec(Db.of(DB), "DROP TRIGGER no_km");
+		ok(km, "AB12CD5678", "4000");
+		assertEquals("Already Exist (Vehicle Number)!!! ", toast());
+		ok(km, "MH12AB9999", "4000"); // a new vehicle
+		assertTrue(km.isFinishing());
+		assertEquals(0.0, stored("SELECT pre_km FROM km_reading WHERE vehicle = 'MH12AB9999'"));
 	}
 
 	@Test
