@@ -284,9 +284,9 @@ public class ChickPlaceActivity_2 extends Activity implements View.OnClickListen
 				birdsQty=edt_birdsQty.getText().toString();
 
 				// A lone "." is rejected because Float.parseFloat(".") throws
-				// NumberFormatException.
+				// NumberFormatException. A supplier must be selected from the list.
 				if ((!chicks1.equals("")) && (!boxes1.equals("")) && (!mortality1.equals("")) && (!culls1.equals("")) &&
-				    (!shortage1.equals(""))  && (suplier1 != null) && (!birdsWt.equals("")) && (!birdsQty.equals("")) && (!birdsWt.equals(".")))
+				    (!shortage1.equals(""))  && (!suplier1.equals("")) && (!birdsWt.equals("")) && (!birdsQty.equals("")) && (!birdsWt.equals(".")) && (!birdsQty.equals(".")))
 				{
 					
 					// to convert String to integer
@@ -298,6 +298,8 @@ public class ChickPlaceActivity_2 extends Activity implements View.OnClickListen
 					
 					 excessBirds = edt_excess.getText().toString();
 					 int shortage_int = Integer.parseInt(shortage1);
+					 // An empty excess field counts as 0, not as the previous save's count.
+					 excess_int = 0;
 					 if(excessBirds.length() != 0)
 					 {
 						 excess_int = Integer.parseInt(excessBirds);

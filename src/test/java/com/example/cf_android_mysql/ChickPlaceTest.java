@@ -123,10 +123,11 @@ public class ChickPlaceTest extends HostTest {
 	public void lotIsChecked() throws Exception {
 		ChickPlaceActivity_2 p2 = screen2();
 		assertEquals("Enter either shortage or excess chicks", lot(p2, 1, "500", "5", "0", "0", "2", "5", "10", "0.5"));
+		assertEquals("Please check Quantity of Birds", lot(p2, 1, "2500", "25", "0", "0", "2", "", "10", "0.5")); // excess cleared
 		assertEquals("Please Check Actual Capacity", lot(p2, 0, "4500", "50", "0", "0", "0", "0", "10", "0.5"));
-		assertEquals("Please check Quantity of Birds", lot(p2, 1, "2500", "25", "0", "0", "0", "0", "10", "0.5"));
 		assertEquals("Please Check chicks Weight and Quantity", lot(p2, 0, "1000", "10", "0", "0", "0", "0", "2", "10"));
 		assertEquals("Please Fill All Data", lot(p2, 0, "1000", "", "0", "0", "0", "0", "10", "0.5"));
+		assertEquals("Please Fill All Data", lot(p2, 0, "1000", "10", "0", "0", "0", "0", ".", "0.5"));
 		assertEquals("[0]", row("SELECT COUNT(*) FROM chick_place_lot"));
 	}
 }
