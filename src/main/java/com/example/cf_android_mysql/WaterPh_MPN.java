@@ -158,7 +158,7 @@ public class WaterPh_MPN extends Activity {
 				String batchNo		=txt_Batch.getText().toString();
 				
 				// Checks run in order: sheds loaded, batch present ("-" means none), fields
-				// filled, then pH range.
+				// filled, then pH a number within range.
 				if(shedResponse.equals("Empty")){
 					Toast.makeText(getApplicationContext(), "Shed does not exist.", Toast.LENGTH_SHORT).show();	
 				}
@@ -171,8 +171,14 @@ public class WaterPh_MPN extends Activity {
 						Toast.makeText(getApplicationContext(), "Please fill all data.", Toast.LENGTH_SHORT).show();
 					}
 					else{
-						// Only the upper bound of the pH scale is checked here.
-						if(Float.parseFloat(waterPh)>14){
+						// Only the upper bound of the pH scale is checked here, after a pH that is
+						// no number (a lone ".") is refused.
+						float ph;
+						try { ph=Float.parseFloat(waterPh); } catch (NumberFormatException e) { ph=Float.NaN; }
+						if(Float.isNaN(ph)){
+							Toast.makeText(getApplicationContext(), "Please enter valid Water PH", Toast.LENGTH_SHORT).show();
+						}
+						else if(ph>14){
 							Toast.makeText(getApplicationContext(), "Water PH should not be greater than 14", Toast.LENGTH_SHORT).show();
 						}
 						else

@@ -136,6 +136,9 @@ public class ShedEntriesTest extends HostTest {
 		type(p, R.id.edt_ph_mpnCnt, "120");
 		click(p, R.id.btn_ph_submit);
 		assertEquals("Water PH should not be greater than 14", toast());
+		type(p, R.id.edt_ph_waterPh, ".");
+		click(p, R.id.btn_ph_submit);
+		assertEquals("Please enter valid Water PH", toast());
 		type(p, R.id.edt_ph_waterPh, "7.2");
 		click(p, R.id.btn_ph_submit);
 		assertEquals("Data submitted successfully.", toast());
