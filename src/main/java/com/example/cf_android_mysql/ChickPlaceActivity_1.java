@@ -207,6 +207,8 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 		}
 		catch (Exception e) 
 		{
+				// A DC that could not be checked is not taken as valid.
+				ValidDCFlag="No";
 				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -500,6 +502,7 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 							catch (Exception e) 
 							{
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						}
 						else
@@ -569,6 +572,8 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 					}
 				}
 
+				// A book without DC numbers leaves none selected, not the earlier book's number.
+				selectedDCNumber=null;
 				//Creating adapter for spinner
 				ArrayAdapter<String> BranchAdapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, ref_cntList);
 				BranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
