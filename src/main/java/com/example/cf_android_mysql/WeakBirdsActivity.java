@@ -495,6 +495,7 @@ public class WeakBirdsActivity extends Activity implements View.OnClickListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 		} else {
