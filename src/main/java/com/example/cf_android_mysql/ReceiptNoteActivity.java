@@ -483,6 +483,7 @@ public class ReceiptNoteActivity extends Activity{
 				// adapter in place.
 				POlist.clear();
 				RefNOList.clear();
+				PoTrIdList.clear();
 					 String Key="GetPurchaseOrder";
 		        	JSONObject json = new JSONObject();		
 		    		json.put("1",dbName);	
