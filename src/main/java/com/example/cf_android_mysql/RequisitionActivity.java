@@ -89,8 +89,9 @@ public class RequisitionActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				float QtyFloat = 0;
-				String EnterItemName = tv_item[1].getText().toString();
-				String EnterQty = edt_qty[1].getText().toString();
+				// Without a shed there is no item table, and nothing is entered.
+				String EnterItemName = tv_item == null ? "" : tv_item[1].getText().toString();
+				String EnterQty = edt_qty == null ? "" : edt_qty[1].getText().toString();
 				
 				// QtyFloat stays 0 for empty or "." input, which the check below rejects.
 				if(!(EnterQty.trim().equals("")) && !(EnterQty.equals(".")))
@@ -219,13 +220,14 @@ public class RequisitionActivity extends Activity{
 			String Mcount1[] = BatchResponse.split("#:#");
 			 batch_no =Mcount1[0];
 			String Remain = Mcount1[1];
+			// This runs on the AsyncTask's worker thread, so views and toasts are left to the UI thread.
 			if(Remain.equals("EMPTY"))
 			{
-				submit.setEnabled(false);
+				runOnUiThread(new Runnable() { public void run() { submit.setEnabled(false); } });
 			}
 			else
 			{
-				submit.setEnabled(true);
+				runOnUiThread(new Runnable() { public void run() { submit.setEnabled(true); } });
 				String Mcount[] = Remain.split(";;;;");
 				String Remain1  = Mcount[0];
 				String Medicine_Count = Mcount[1];
@@ -245,17 +247,19 @@ public class RequisitionActivity extends Activity{
 					}
 				}
 			}			
-		}catch (Exception e) {	
-			Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();			
+		}catch (final Exception e) {	
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show(); } });
 		}	
 	}	
 	public void setData()
 	{	
-			// Index 0 holds the header row, so MEd_Count items need MEd_Count+1 slots.
-			tableRow = new TableRow[MEd_Count+1]; 
-			tv_item = new AutoCompleteTextView[MEd_Count+1]; 
-			edt_qty = new EditText[MEd_Count+1];
-			btn_add = new Button[MEd_Count+1];
+			// Index 0 holds the header row, so MEd_Count items need MEd_Count+1 slots. Row 1 is built
+			// even when the shed has no items, so there are always at least two.
+			int slots = Math.max(MEd_Count, 1)+1;
+			tableRow = new TableRow[slots]; 
+			tv_item = new AutoCompleteTextView[slots]; 
+			edt_qty = new EditText[slots];
+			btn_add = new Button[slots];
 			tableRow[0] = new TableRow(this);
 			tableRow[0].setGravity(Gravity.CENTER);
 			btn_add[0]= new Button(this);
@@ -512,8 +516,8 @@ public class RequisitionActivity extends Activity{
 	}
 	
 	/**
-	 * onPreExecute runs on the UI thread and empties both lists and the table, so each shed
-	 * selection rebuilds from scratch.
+	 * onPreExecute runs on the UI thread and empties both lists, the table and the row counters, so
+	 * each shed selection rebuilds from scratch.
 	 */
 	private class OnLoadData extends AsyncTask<Void, Void, Void> {
 		
@@ -529,6 +533,9 @@ public class RequisitionActivity extends Activity{
 			// item ids are kept parallel to the item names
 			ItemIdList.clear();
 			tableLayout.removeAllViews();
+			// The rows, the pick and what addMore recorded belong to the previous shed.
+			l = 1; k = 2; MEd_Count = 0; list_cnt = 0; Selected_Item = "";
+			itemIdList = ""; qtyList = ""; Item_ID1 = ""; total_qty = "";
 		}
 		
 		@Override
@@ -554,13 +561,15 @@ public class RequisitionActivity extends Activity{
 	
 	/**
 	 * Selected_Item is set only when a suggestion is clicked. If the last row's text differs from
-	 * that pick, Selected_Item is cleared and itemFlag becomes 1, so typed text alone is rejected.
+	 * that pick, or the pick is no longer in namelist, itemFlag becomes 1, so typed text alone is
+	 * rejected.
 	 */
 	public void ItemNameValidation()
 	{
 		String EnterItemName1 = tv_item[tableLayout.getChildCount()-1].getText().toString();
 		String EnterQty1 = edt_qty[tableLayout.getChildCount()-1].getText().toString();
-		if(((EnterItemName1.trim().length() != 0) && (EnterQty1.trim().length() != 0)) || ((tableLayout.getChildCount()-1) == 1))
+		// A last row that addMore has already recorded (l is past it) needs no check.
+		if(l == tableLayout.getChildCount()-1 && (((EnterItemName1.trim().length() != 0) && (EnterQty1.trim().length() != 0)) || ((tableLayout.getChildCount()-1) == 1)))
 		{
 			String dummy = "" +tv_item[tableLayout.getChildCount()-1].getEditableText() ;
 		   if(dummy.equals(Selected_Item)==false)
@@ -570,6 +579,11 @@ public class RequisitionActivity extends Activity{
 				if((namelist.contains(Selected_Item))== true)
 				{
 					itemFlag = 0;
+				}
+				else
+				{
+					// An item recorded in an earlier row is no longer in the list.
+					itemFlag = 1;
 				}
 				if(Selected_Item == "")
 				{
@@ -583,25 +597,27 @@ public class RequisitionActivity extends Activity{
 	}
 	
 	/**
-	 * Appends the row still being filled, which addMore has not recorded, and then posts
-	 * everything. Data reads shed#:#batch#:#ids#:#qtys#:#count#:#emp, e.g.
-	 * "1#:#B7#:#11:12:#:#5:3:#:#2#:#name".
+	 * Posts what addMore recorded together with the row still being filled, which it does not
+	 * record, so a failed request can be sent again. Data reads
+	 * shed#:#batch#:#ids#:#qtys#:#count#:#emp, e.g. "1#:#B7#:#11:12:#:#5:3:#:#2#:#name".
 	 */
 	public void save(){
 		
 		String EnterItemName1 = tv_item[tableLayout.getChildCount()-1].getText().toString();
 		String EnterQty1 = edt_qty[tableLayout.getChildCount()-1].getText().toString();
-		if(((EnterItemName1.trim().length() != 0) && (EnterQty1.trim().length() != 0)) || ((tableLayout.getChildCount()-1) == 1))
+		Item_ID1 = itemIdList;
+		total_qty = qtyList;
+		int count = list_cnt;
+		if(l == tableLayout.getChildCount()-1 && (((EnterItemName1.trim().length() != 0) && (EnterQty1.trim().length() != 0)) || ((tableLayout.getChildCount()-1) == 1)))
 	{//trim is used for white space
 			String item_id = ItemIdList.get(cnt1);
 				String qty = edt_qty[l].getText().toString();
-				itemIdList = itemIdList + item_id + ":";
-				qtyList = qtyList + qty + ":";
-				list_cnt++;
-					Item_ID1 = itemIdList;
-					total_qty = qtyList;
+					Item_ID1 = itemIdList + item_id + ":";
+					total_qty = qtyList + qty + ":";
+				count++;
 	}
-	// Disabling submit before the request stops a second tap from sending the requisition twice.
+	// Disabling submit before the request stops a second tap from sending the requisition twice;
+	// a failed request enables it again.
 	submit.setEnabled(false);
 		JSONObject json= new JSONObject();
 		JSONObject json1= new JSONObject();
@@ -614,7 +630,7 @@ public class RequisitionActivity extends Activity{
 			json.put("2", Key);
 			json.put("1", dbName);
 			
-				String	data = shed+"#:#"+batch_no+"#:#"+Item_ID1+"#:#"+total_qty+"#:#"+list_cnt+"#:#"+emp_id;
+				String	data = shed+"#:#"+batch_no+"#:#"+Item_ID1+"#:#"+total_qty+"#:#"+count+"#:#"+emp_id;
 			
 			json.put("Data",data);
 			String url1 = url+"Recquisition";
@@ -622,6 +638,7 @@ public class RequisitionActivity extends Activity{
 			String Respose = json2.get("MInsert").toString();
 			if(Respose.equals("FAIL"))
 			{
+				submit.setEnabled(true);
 				Toast.makeText(getApplicationContext(), "FAIL", Toast.LENGTH_LONG).show();
 			}
 			else if(Respose != null)
@@ -633,6 +650,7 @@ public class RequisitionActivity extends Activity{
 			}
 		}
 		catch(Exception e){
+			submit.setEnabled(true);
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		
