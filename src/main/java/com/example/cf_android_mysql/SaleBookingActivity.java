@@ -676,6 +676,8 @@ catch (Exception e)
     */
    public void getEmployee()
    {  
+	     EmpList.clear();
+	     EmpIdlist.clear();
 	     String Key = "GetEmployee";
 	     JSONObject json= new JSONObject();
 	     JSONObject json1 =new JSONObject();
@@ -876,8 +878,11 @@ catch (Exception e)
 		
 		if (identity.equals("S")) 
 		{
-			// A sale books no branch; the literal "NULL" is what the booking data carries.
+			// A sale books no branch; the literal "NULL" is what the booking data carries. Driver
+			// and branch checks of an earlier division-out save do not apply to it.
 			Branch_ID="NULL";
+			DriverFlag=0;
+			BranchFlag=0;
 			vehicle=edt_vehicle.getText().toString();	
 			driver=edt_driver.getText().toString();
 		}
@@ -886,8 +891,11 @@ catch (Exception e)
 			vehicle=tv_vehicleNo.getText().toString();	
 			driver=tv_driver.getText().toString();
 			String branch=tv_branch.getText().toString();
-			// Division out needs a branch typed in.
+			// Division out needs a branch typed in. Trader and name checks of an earlier sale save
+			// do not apply to it.
 			if(branch.length()==0){bflag=1;}
+			traderFlag=0;
+			flag1=0;
 		}
 		
 		float rate_float=0,size_float=0,wt_float=0;
@@ -1029,12 +1037,15 @@ catch (Exception e)
 			String Key = "InsertBooking";
 	       
 	       try {
-	    	   // Only a sale carries a trader.
+	    	   // Only a sale carries a trader. The picked one stays for a sale saved after this.
+	    	   String trader = Trader_ID;
 	    	   if (!identity.equals("S"))
 	    	   { 
-	    		   Trader_ID="";
+	    		   trader="";
 	    	   }
 	    	   if(Selected_Agent==null){Agent_ID="NULL";}
+	    	   // A loader box cleared after a pick books no loader.
+	    	   String agent = auto_agent.getText().length()==0 ? "NULL" : Agent_ID;
 	    	   
 	    	   lati = latitude+"";
 	    	   longi = longitude+"";	  
@@ -1046,7 +1057,7 @@ catch (Exception e)
 	    	   json.put("2",Key);
 			   // Fields are joined with "#:#" in a fixed order that the server reads by position.
 			   // Adding or moving a field shifts all that follow.
-			   String data =username+"#:#"+fid1+"#:#"+Trader_ID+"#:#"+Agent_ID+"#:#"+
+			   String data =username+"#:#"+fid1+"#:#"+trader+"#:#"+agent+"#:#"+
 	   	               wt+"#:#"+rate+"#:#"+size+"#:#"+driver+"#:#"+contact+"#:#"+
 	   	               vehicle+"#:#"+comm+"#:#"+shed+"#:#"+km+"#:#"+vehical+"#:#"+
 	   	               prevKM+"#:#"+identity+"#:#"+voucher_id+"#:#"+lati+"#:#"+longi+"#:#"+
@@ -1289,7 +1300,7 @@ catch (Exception e)
 		  String comm=edt_comm.getText().toString();
 		  String enter_agent = ""+ auto_agent.getEditableText();
 		  int agent_commi_flag=0;
-		  if(comm.equals("") || comm.equals(".")){}
+		  if(comm.equals("") || comm.equals(".")){agent_comm_float = 0;}
 		     else {agent_comm_float = Float.parseFloat(comm);}
 		  
 		  if(!enter_agent.equals(Selected_Agent))
