@@ -1,6 +1,7 @@
 package com.example.cf_android_mysql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -51,9 +52,13 @@ public class StoresSalesTest extends HostTest {
 		return Db.val(Db.of(DB), sql, args);
 	}
 
-	/** Waits for the requisition's item list, loaded in the background on shed selection. */
 	static RequisitionActivity requisition() throws Exception {
-		RequisitionActivity a = tile(5, RequisitionActivity.class);
+		return loaded(tile(5, RequisitionActivity.class));
+	}
+
+	/** Waits for the requisition's item list, loaded in the background on shed selection. */
+	static RequisitionActivity loaded(RequisitionActivity a) throws Exception {
+		idle();
 		for (int i = 0; i < 500 && a.tableLayout.getChildCount() == 0; i++) {
 			Thread.sleep(10);
 			idle();
@@ -84,7 +89,47 @@ public class StoresSalesTest extends HostTest {
 		a.edt_qty[1].setText("5");
 		click(a, R.id.btn_sbmit_requisition);
 		assertEquals("Item is not registered !!", toast());
+		pick(a.tv_item[1], "V", "Vitamin A");
+		a.btn_add[1].performClick();
+		a.tv_item[2].setText("Vitamin A");
+		a.edt_qty[2].setText("3");
+		click(a, R.id.btn_sbmit_requisition);
+		assertEquals("Item is not registered !!", toast());
 		assertEquals(0L, db("SELECT COUNT(*) FROM requisition"));
+	}
+
+	@Test
+	public void requisitionWithoutItemsOrSheds() throws Exception {
+		Db.exec(Db.of(DB), "DELETE FROM item WHERE group_id <> 2");
+		assertFalse(requisition().submit.isEnabled());
+		Db.exec(Db.of(DB), "UPDATE batch SET status = 'CLOSED'");
+		RequisitionActivity a = tile(5, RequisitionActivity.class);
+		click(a, R.id.btn_sbmit_requisition);
+		assertEquals("Please Select Item and Enter Proper Qty", toast());
+	}
+
+	/** One item: what shed 1 added stays out of shed 2's requisition, which is sent again after a FAIL. */
+	@Test
+	public void requisitionOtherShedAndRetry() throws Exception {
+		Db.exec(Db.of(DB), "DELETE FROM item WHERE item_id <> 'MD01'");
+		Db.exec(Db.of(DB), "INSERT INTO batch VALUES ('B-104', 'F00045', 2, CURDATE(), 1000, 'LIVE', NULL)");
+		RequisitionActivity a = requisition();
+		pick(a.tv_item[1], "V", "Vitamin A");
+		a.edt_qty[1].setText("5");
+		a.btn_add[1].performClick();
+		a.sp_shed.setSelection(1);
+		loaded(a);
+		pick(a.tv_item[1], "V", "Vitamin A");
+		a.edt_qty[1].setText("7");
+		a.btn_add[1].performClick();
+		Db.exec(Db.of(DB), "UPDATE batch SET status = 'CLOSED' WHERE batch_no = 'B-104'");
+		click(a, R.id.btn_sbmit_requisition);
+		assertEquals("FAIL", toast());
+		Db.exec(Db.of(DB), "UPDATE batch SET status = 'LIVE' WHERE batch_no = 'B-104'");
+		assertTrue(a.submit.isEnabled());
+		click(a, R.id.btn_sbmit_requisition);
+		assertEquals("SUCCESS", toast());
+		assertEquals("B-104 MD01:7", db("SELECT GROUP_CONCAT(batch_no, ' ', item_id, ':', qty) FROM requisition_item JOIN requisition USING (requisition_id)"));
 	}
 
 	/** Opens Sale Booking and takes the first voucher of the "Select Voucher" dialog. */
@@ -143,6 +188,42 @@ public class StoresSalesTest extends HostTest {
 		assertEquals("Your Voucher No. SB/153 ", saved(a));
 		assertEquals("M B02 00127 MH15EF4321 2000", db("SELECT CONCAT_WS(' ', booking_type, to_branch_id, driver, vehicle_no, birds)"
 				+ " FROM sale_booking WHERE party_id IS NULL"));
+	}
+
+	/** A failed save's checks in one mode, and a cleared loader and amount, don't hold the other mode's booking. */
+	@Test
+	public void bookingModeSwitchAndClearedLoader() throws Exception {
+		SaleBookingActivity a = booking();
+		pick(a.tv, "Ram", "Ram Traders");
+		pick(a.auto_agent, "Sur", "Suresh Loader");
+		type(a, R.id.edt_book_comm, "500");
+		fill(a, "9000", "90", "0.45", "R2", "9876500000", "MH12AB1234");
+		click(a, R.id.btn_book_save);
+		assertEquals("Please enter\n valid Name ", toast());
+		a.auto_agent.setText("");
+		type(a, R.id.edt_book_comm, "");
+		click(a, R.id.radio_booking_divisionOut);
+		pick(a.tv_branch, "Nas", "Nashik");
+		pick(a.tv_driver, "Rav", "Ravi Shinde");
+		pick(a.tv_vehicleNo, "MH1", "MH15EF4321");
+		click(a, R.id.btn_book_save);
+		assertEquals("Enter quantity is not greater than Stock 4944", toast());
+		click(a, R.id.radio_booking_sale);
+		fill(a, "450", "90", "0.45", "Ram Lal", "9876500000", "MH12AB1234");
+		assertEquals("Your Voucher No. SB/153 ", saved(a));
+		assertEquals("S 501 1000", db("SELECT CONCAT_WS(' ', booking_type, party_id, agent_id, birds) FROM sale_booking"));
+		a = booking();
+		click(a, R.id.radio_booking_divisionOut);
+		pick(a.tv_vehicleNo, "MH1", "MH15EF4321");
+		type(a, R.id.tv_book_branchNm, "Nashik");
+		type(a, R.id.tv_book_driverNm, "Ravi");
+		fill(a, "450", "90", "0.45", "", "9876500000", "");
+		click(a, R.id.btn_book_save);
+		assertEquals("Please Enter Register Driver Name", toast());
+		click(a, R.id.radio_booking_sale);
+		pick(a.tv, "Ram", "Ram Traders");
+		fill(a, "450", "90", "0.45", "Ram Lal", "9876500000", "MH12AB1234");
+		assertEquals("Your Voucher No. SB/154 ", saved(a));
 	}
 
 	@Test
@@ -205,6 +286,13 @@ public class StoresSalesTest extends HostTest {
 				+ " WHERE po_tr_id = 9001 AND entry_date = CURDATE() - INTERVAL 1 DAY"));
 		assertEquals("2800 90", db("SELECT CONCAT(qty, ' ', excess) FROM chick_stock WHERE branch_id = 'B01' AND supplier_id = 702"));
 		assertEquals("210", text(receipt(1), R.id.edt_receipt_qty));
+	}
+
+	@Test
+	public void receiptOtherParty() throws Exception {
+		ReceiptNoteActivity a = receipt(1);
+		pick(a.tv_partyName, "VHL", "VHL Hatchery");
+		assertEquals("2000", text(a, R.id.edt_receipt_qty));
 	}
 
 	@Test
