@@ -57,7 +57,7 @@ public class ConnectionService extends IntentService {
 	   }
 	   catch (Exception e) 
 	   {
-		   finalResult=result+"##"+url;
+		   finalResult="FAIL##"+url;
 		   
 	   }
 	    

@@ -38,7 +38,7 @@ public class ConnectionUrl170 extends IntentService {
 	   }
 	   catch (Exception e) 
 	   {
-		   finalResult=result+"##"+url;
+		   finalResult="FAIL##"+url;
 		   
 	   }
 

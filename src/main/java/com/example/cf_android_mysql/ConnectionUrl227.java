@@ -36,7 +36,7 @@ public class ConnectionUrl227 extends IntentService {
 		}
 		catch(Exception e)
 		{
-			finalResult=result+"##"+url;
+			finalResult="FAIL##"+url;
 		}
 		Bundle bundle = new Bundle();
         bundle.putString("Result", finalResult);

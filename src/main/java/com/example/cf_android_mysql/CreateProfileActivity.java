@@ -151,7 +151,7 @@ private void submit() {
 			    try
 			          {
 				    SQLiteDatabase sqlDB = openOrCreateDatabase(DB_NAME, SQLiteDatabase.CREATE_IF_NECESSARY , null);
-				    sqlDB.execSQL("CREATE TABLE " +TABLE_NAME + "(urlname TEXT)");
+				    sqlDB.execSQL("CREATE TABLE IF NOT EXISTS " +TABLE_NAME + "(urlname TEXT)");
 
                       String clienturl=ResponseURL;
 	                  String sql = "INSERT INTO url VALUES (?)";
@@ -161,6 +161,7 @@ private void submit() {
 				   catch(Exception e)
 				   {
 					   e.printStackTrace();
+					   throw e;
 				   }
 			Intent in = new Intent(CreateProfileActivity.this, MainActivity.class);
 			startActivity(in);
@@ -190,7 +191,7 @@ private void submit() {
 			String url1=url+"CreateProfile";
 			JSONObject json1=HTTPPoster.doPost(url1, json);
 			Response=json1.get("otpNumber").toString();
-			Toast.makeText(getApplicationContext(), "Response : "+Response, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "OTP Sent", Toast.LENGTH_LONG).show();
 			
 			
 		}

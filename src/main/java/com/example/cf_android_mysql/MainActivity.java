@@ -255,6 +255,14 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationListener != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
+		super.onDestroy();
+	}
+
 	public String getURL() {
 		return url;
 	}
@@ -459,6 +467,8 @@ public class MainActivity extends Activity implements OnClickListener {
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (hasNetworkEnabled) {
 			mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			// one listener for every tap: registering it again only renews its request
+			if (mLocationListener == null)
 			mLocationListener = new LocationListener() {
 				@Override
 				public void onStatusChanged(String provider, int status,
@@ -487,6 +497,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	public void getGpsLocation() {
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		if (mLocationListener == null)
 		mLocationListener = new LocationListener()
 		{
 			@Override
@@ -642,7 +653,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 				else
 				{
-					myprefs = getSharedPreferences(PREF_NAME,MODE_WORLD_READABLE);
+					myprefs = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myprefs.edit();
 					prefsEditor.putString("admin_dbName", get_dbName);
 					prefsEditor.putString("emp_id", user);
@@ -692,7 +703,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			 String temp = response.get("login").toString();			 
 			 if(temp.equals("1"))
 			 {
-				 myprefs = getSharedPreferences(PREF_NAME,MODE_WORLD_READABLE);
+				 myprefs = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
 				 SharedPreferences.Editor prefsEditor = myprefs.edit();
 				 prefsEditor.putString("admin_dbName", get_dbName);
 				 prefsEditor.putString("URL", url);
@@ -729,7 +740,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				idtype1 = temp;
 				if (idtype1.equalsIgnoreCase("1")) 
 				{
-					myprefs = getSharedPreferences(PREF_NAME,MODE_WORLD_READABLE);
+					myprefs = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myprefs.edit();
 					prefsEditor.putString("name", user);
 					prefsEditor.putString("", idtype);
@@ -768,7 +779,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				idtype1 = temp;
 				if (idtype1.equalsIgnoreCase("1")) 
 				{
-					myprefs = getSharedPreferences(PREF_NAME,MODE_WORLD_READABLE);
+					myprefs = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myprefs.edit();
 					prefsEditor.putString("name", user);
 					prefsEditor.putString("dbName", get_dbName);
@@ -830,7 +841,7 @@ public class MainActivity extends Activity implements OnClickListener {
 // Remember User Name //
 	protected void SavePreferences(String which, String key, String value)
 	{
-		sharedPreferences = getSharedPreferences(which,MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences(which,MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -838,7 +849,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	protected void ClearPreferences(String which) 
 	{
-		sharedPreferences = getSharedPreferences(which, MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences(which, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove(SelectedIDType);
 		editor.clear();
@@ -847,7 +858,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	protected String LoadPreferences(String which, String what) 
 	{
-		sharedPreferences = getSharedPreferences(which, MODE_WORLD_WRITEABLE);	
+		sharedPreferences = getSharedPreferences(which, MODE_PRIVATE);	
 		String value  = sharedPreferences.getString(what, "");				
 		return  value;
 	}
@@ -934,9 +945,13 @@ public class MainActivity extends Activity implements OnClickListener {
 				fileOutput.close();
 
 			} 
-			catch (Exception e) 
+			catch (final Exception e) 
 			{
-				Toast.makeText(getApplicationContext(),"In Exception :" + e.getMessage(),Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),"In Exception :" + e.getMessage(),Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return null;
 		}

@@ -96,13 +96,14 @@ public class MyDataBase extends SQLiteOpenHelper {
 			}
 
 		}
+		cur.close();
 		return gallery_images;
 
 	}
 	public void deleteImages(String shed, String batch, String farmer_id){
 		SQLiteDatabase db = this.getReadableDatabase();
-		// The Date comparison is done on the stored dd/MM/yyyy text.
-		String query = "DELETE FROM  tableimage2 where Shed=? and Batch=? and FarmerId=? and Date<?";		
+		// The stored dd/MM/yyyy text does not sort by day, so every row not dated today goes.
+		String query = "DELETE FROM  tableimage2 where Shed=? and Batch=? and FarmerId=? and Date<>?";		
 		db.execSQL(query, new Object[] { shed, batch, farmer_id, getDate() });		
 	}
 
@@ -132,6 +133,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return image list
 		return contactList;

@@ -127,9 +127,9 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                     int totalColumnInCountry = getTotalColumnsInCountryTable();
                     // Replace an outdated database with the bundled asset copy
                     if (totalTable == 5 || totalColumnInCountry < 3) {
-                        // Opening the helper first makes the platform create the database file and
-                        // its directory, so the copy below has a path to write to.
-                        this.getReadableDatabase();
+                        // The helper's connection is closed first, so the file is not replaced
+                        // under an open connection.
+                        this.close();
                         try {
                             copyDataBase();
                         } catch (IOException e) {
@@ -376,7 +376,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(querry, null);
         if (cursor.moveToFirst()) {
             do {
-                mainEntryId++;
+                mainEntryId = Math.max(mainEntryId, cursor.getInt(0));
             } while (cursor.moveToNext());
         } else {
             mainEntryId = 0;
@@ -384,8 +384,8 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
 
         cursor.close();
         db.close();
-        // Returns the row count plus one, which callers use as the next _id. For example, 3
-        // existing rows give 4, and an empty table gives 1.
+        // Returns the highest _id (the query's first column) plus one, which callers use as the
+        // next _id. For example, rows with _id 1, 2 and 5 give 6, and an empty table gives 1.
         return mainEntryId + 1;
     }
     public int getTotalMonth(String querry) {
@@ -742,11 +742,13 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                 // Stored names are trimmed before comparing, but itemName is not. Callers must
                 // pass a trimmed name for "Item" and " Item " to match.
                 if (availItemName.trim().equalsIgnoreCase(itemName)) {
+                    cursorTrId.close();
                     return true;
                 }
 
             } while (cursorTrId.moveToNext());
         }
+        cursorTrId.close();
         return isDuplicate;
     }
     /**
@@ -777,6 +779,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
 
                     } while (cursorTrId.moveToNext());
                 }
+                cursorTrId.close();
                 // The new formula _id is one above the highest existing _id, or 1 for an empty
                 // table. The same value links the ingredient and nutrient rows through
                 // formula_submit_id.
@@ -1066,6 +1069,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
 
                     } while (cursorTrId.moveToNext());
                 }
+                cursorTrId.close();
                 // The new _id is one above the highest existing _id, or 1 for an empty table.
                 lastId = lastId + 1;
                 String item_unit = itemUnit;
@@ -1420,9 +1424,9 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
             db.close();
         }
         for (int i = 0; i < Pre_IngrediIdList.size(); i++) {
-            // The count is taken again on every pass, so it includes the row inserted in the
-            // previous iteration. Three ingredients added to a table of 10 rows get _id 11, 12 and
-            // 13.
+            // The next _id is taken again on every pass, so it follows the row inserted in the
+            // previous iteration. Three ingredients added to a table whose highest _id is 10 get
+            // _id 11, 12 and 13.
             int ingredientRowCount = getRowCount("SELECT _id FROM FormulaFormulation_Ingredient");
 
             String ingredientId = Pre_IngrediIdList.get(i);

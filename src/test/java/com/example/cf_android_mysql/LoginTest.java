@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -97,6 +98,8 @@ public class LoginTest extends HostTest {
 
 	@Test
 	public void supervisorLoginRefusals() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		MainActivity main = connected();
 		login(main, "ABCFARM00123", "wrong", 0, null);
 		assertEquals("Invalid EmpID or Password ", toast());
@@ -109,6 +112,7 @@ public class LoginTest extends HostTest {
 		login(main, "00123", "pass123", 0, null);
 		assertEquals("Please Check Employee ID (EMP ID)", toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	@Test
@@ -156,7 +160,18 @@ public class LoginTest extends HostTest {
 			assertEquals("Downloaded update could not be verified. Please try again.", toast());
 			assertEquals(100, ((android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getProgress());
 			assertNull(shadowOf(main).getNextStartedActivity());
+
+			StubServer.start(18080).stop();
+			ShadowToast.reset();
+			click(main, R.id.btn_login_update);
+			for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			assertTrue(ShadowToast.showedToast("In Exception :Connection refused"));
+			assertEquals("Downloaded update could not be verified. Please try again.", toast());
 		} finally {
+			StubServer.start(18080);
 			StubServer.version = "1.0";
 		}
 	}

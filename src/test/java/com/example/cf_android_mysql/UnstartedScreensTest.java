@@ -34,7 +34,11 @@ public class UnstartedScreensTest extends HostTest {
 
 			type(profile, R.id.edt_create_profile_contact, "9876543210");
 			click(profile, R.id.btn_create_profile_ok);
-			String otp = toast().replace("Response : ", "");
+			assertEquals("OTP Sent", toast());
+			// the OTP goes to the phone, not the screen: read where the stand-in keeps it
+			java.lang.reflect.Field sent = stubserver.CreateProfile.class.getDeclaredField("OTP");
+			sent.setAccessible(true);
+			String otp = (String) ((java.util.Map<?, ?>) sent.get(null)).get("9876543210");
 			assertEquals(4, otp.length());
 
 			type(profile, R.id.edt_create_profile_otp, otp.equals("0000") ? "1111" : "0000");
