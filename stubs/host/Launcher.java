@@ -129,7 +129,7 @@ public class Launcher {
 					if (t == null) throw new IllegalArgumentException("no view shows " + shown);
 					t.performClick(); break; }
 				case "type": ((TextView) v).setText(w.length > 2 ? w[2] : ""); break;
-				case "select": ((Spinner) v).setSelection(Integer.parseInt(w[2])); break;
+				case "select": ((Spinner) v).setSelection(Integer.parseInt(w[2]), false); break;
 				case "item": { AdapterView<?> a = (AdapterView<?>) v; int p = Integer.parseInt(w[2]);
 					a.performItemClick(a.getAdapter().getView(p, null, (ViewGroup) a), p, p); break; }
 				case "pick": { android.widget.AutoCompleteTextView a = (android.widget.AutoCompleteTextView) v; int p = Integer.parseInt(w[2]);

@@ -2,7 +2,8 @@
  * Stand-in for the CreateProfile servlet of the backend server, which is not in this project: an OTP for a
  * mobile number, its check, and then the client's server URL (a setting pointing at this machine) for a client
  * database that the stand-in serves. A profile is made before the phone knows its client database, so the OTPs
- * are kept in memory, not in a client database.
+ * are kept in memory, not in a client database. The OTP goes to the phone by SMS, which here is a line on the
+ * console.
  */
 package stubserver;
 
@@ -30,6 +31,7 @@ public class CreateProfile {
         String otp = String.format("%04d", new SecureRandom().nextInt(10000));
         OTP.put(req.optString("contact"), otp);
         VERIFIED.remove(req.optString("contact"));
+        System.out.println("SMS to " + req.optString("contact") + ": your OTP is " + otp);
         return new JSONObject().put("otpNumber", otp);
     }
 

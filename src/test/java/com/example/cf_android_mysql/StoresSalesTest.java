@@ -117,7 +117,7 @@ public class StoresSalesTest extends HostTest {
 		pick(a.tv_item[1], "V", "Vitamin A");
 		a.edt_qty[1].setText("5");
 		a.btn_add[1].performClick();
-		a.sp_shed.setSelection(1);
+		a.sp_shed.setSelection(1, false);
 		loaded(a);
 		pick(a.tv_item[1], "V", "Vitamin A");
 		a.edt_qty[1].setText("7");
