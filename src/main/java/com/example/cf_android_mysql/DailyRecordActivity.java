@@ -1254,7 +1254,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 						
 						TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						
-						imei = "0000000000";
+						imei = telephonyManager.getDeviceId();
 						
 						json3.put("1",dbName);
 						json3.put("2",Key);
