@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -58,14 +57,10 @@ public class DailyRecordTest extends HostTest {
 		click(m, R.id.btn_mortality_add);
 	}
 
-	static LocationManager lm() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
 	/** A device with GPS hardware, its provider on or off. */
 	static void gps(boolean on) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
-		shadowOf(lm()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
 	}
 
 	/** A batch placed two days ago in F00045's Shed-2: a second shed to choose. */
@@ -123,7 +118,7 @@ public class DailyRecordTest extends HostTest {
 		gps(true);
 		supervisorPrefs();
 		Robolectric.buildActivity(MortalityReasonActivity.class).setup().destroy();
-		assertTrue(shadowOf(lm()).getRequestLocationUpdateListeners().isEmpty());
+		assertTrue(shadowOf(locationManager()).getRequestLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

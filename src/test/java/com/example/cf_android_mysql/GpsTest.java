@@ -12,7 +12,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.location.Address;
@@ -77,17 +75,13 @@ public class GpsTest extends HostTest {
 		return m.getPolylines().get(m.getPolylines().size() - 1);
 	}
 
-	static LocationManager gps() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
 	/** The device's GPS fix in Pune. */
 	static void fix() {
 		android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(18.53);
 		here.setLongitude(73.85);
 		here.setTime(System.currentTimeMillis());
-		shadowOf(gps()).simulateLocation(here);
+		shadowOf(locationManager()).simulateLocation(here);
 	}
 
 	@Test
@@ -207,6 +201,6 @@ public class GpsTest extends HostTest {
 	public void gpsMasterStopsLocationUpdatesWhenClosed() {
 		adminPrefs("E0001");
 		Robolectric.buildActivity(GPSMaster.class).setup().destroy();
-		assertTrue(shadowOf(gps()).getLocationUpdateListeners().isEmpty());
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
 	}
 }

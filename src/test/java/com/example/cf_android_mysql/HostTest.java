@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -87,6 +88,11 @@ public abstract class HostTest {
 	/** The preferences an admin login would write (the stand-in always answers "expired", so tests write them). */
 	static void adminPrefs(String empId) {
 		prefs("admin_dbName", DB, "emp_id", empId, "URL", URL);
+	}
+
+	/** The device's location manager, whose providers and fixes the tests set. */
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	static String toast() {

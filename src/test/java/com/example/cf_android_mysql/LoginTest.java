@@ -98,7 +98,7 @@ public class LoginTest extends HostTest {
 
 	@Test
 	public void supervisorLoginRefusals() throws Exception {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		MainActivity main = connected();
 		login(main, "ABCFARM00123", "wrong", 0, null);
@@ -179,7 +179,7 @@ public class LoginTest extends HostTest {
 	@Test
 	public void gpsOffAsksForSettings() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		MainActivity main = start(MainActivity.class);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
