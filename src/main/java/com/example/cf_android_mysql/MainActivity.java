@@ -85,6 +85,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	double latitude = 0, longitude = 0;
 	private LocationManager mLocationManager;
 	private LocationListener mLocationListener;
+	/** The GPS provider's own listener, so a network request does not replace its request. */
+	private LocationListener mGpsLocationListener;
 	String latLong = "";
 	TextView txt_title;
 	
@@ -259,6 +261,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		if (mLocationListener != null) {
 			mLocationManager.removeUpdates(mLocationListener);
+		}
+		if (mGpsLocationListener != null) {
+			mLocationManager.removeUpdates(mGpsLocationListener);
 		}
 		super.onDestroy();
 	}
@@ -497,8 +502,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	public void getGpsLocation() {
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (mLocationListener == null)
-		mLocationListener = new LocationListener()
+		if (mGpsLocationListener == null)
+		mGpsLocationListener = new LocationListener()
 		{
 			@Override
 			public void onStatusChanged(String provider, int status,Bundle extras){}
@@ -518,7 +523,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 		};
 
-		mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, mLocationListener);
+		mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0, mGpsLocationListener);
 
 	}
 	// END//
