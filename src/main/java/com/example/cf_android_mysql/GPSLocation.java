@@ -218,7 +218,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnMarkerDragListener,GoogleMap.OnMapCl
 			});
 		}
 		catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	public void get_SelectedEmpIdPosition()
@@ -269,7 +269,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnMarkerDragListener,GoogleMap.OnMapCl
 			JSONObject json1=HTTPPoster.doPost(url1, json);
 			empLocDataList=json1.get("FarmerDetails").toString();
 			if(empLocDataList.equals("Empty")){
-				Toast.makeText(getApplicationContext(), "Daily Entry Not Done By Employee Through Mobile!!", 0).show();
+				Toast.makeText(getApplicationContext(), "Daily Entry Not Done By Employee Through Mobile!!", Toast.LENGTH_SHORT).show();
 			}else{
 				
 				ArrayList<Double> LatitudeList=new ArrayList<Double>();
@@ -307,7 +307,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnMarkerDragListener,GoogleMap.OnMapCl
 					googleMap.addMarker(new MarkerOptions()
 					.position(loc)
 					.title(InfoWindowDataList.get(i))					
-					.icon(BitmapDescriptorFactory.defaultMarker(210.0f)));
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					
 					googleMap.addPolyline(polylineOptions);
 					CameraUpdate center =
@@ -323,7 +323,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnMarkerDragListener,GoogleMap.OnMapCl
 			}
 		}
 		catch(Exception e){
-			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 }
 	public void toast1(int a,String exitKey){
