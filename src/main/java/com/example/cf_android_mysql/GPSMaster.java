@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -269,7 +268,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 						try {
 							String Key ="GetLatLong";
 							JSONObject obj = new JSONObject();
-					  			new LinkedHashMap<String, String>();
 					  			obj.put("1", dbName);
 								obj.put("2", Key);
 								// org.json drops a key whose value is null, so with no branch
@@ -282,10 +280,9 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 								String tempData = (String) responsedata.get("GPSFarmerLocations");
 									
 								// latitudes, longitudes and farmer names, each list "@@"-separated
-								String strData=tempData;
 								// Example: "12.9@@13.1##77.5@@77.6##A@@B" gives two markers, A at
 								// (12.9, 77.5) and B at (13.1, 77.6).
-								String[] latarray=strData.split("##");
+								String[] latarray=tempData.split("##");
 								
 								array_latitude =latarray[0].split("@@");
 								array_longitude =latarray[1].split("@@");
@@ -443,7 +440,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		
-		new LocationAddress();
 	 LocationAddress.getAddressFromLocation(latitude, longitude,
 			 getApplicationContext(), new GeocoderHandler()); 
 		
@@ -483,7 +479,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		
-		new LocationAddress();
 	 LocationAddress.getAddressFromLocation(array_latitude, array_longitude,
 			 getApplicationContext(), new GeocoderHandler()); 
 
