@@ -149,8 +149,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 				// These GPS updates go to MyLocationListener, not to this activity, so they do not
 				// move the map.
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				1000, // 1-second interval.
-				1, // 1 meter.
+				MINIMUM_TIME_BETWEEN_UPDATES,
+				MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
 				gpsListener);
 				locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				
@@ -361,8 +361,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 							LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-							1000, // 1-second interval.
-							1, // 1 meter.
+							MINIMUM_TIME_BETWEEN_UPDATES,
+							MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
 							gpsListener);
 							locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 							
