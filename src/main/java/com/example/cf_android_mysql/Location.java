@@ -87,7 +87,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 		pDay = c.get(Calendar.DAY_OF_MONTH);
 
 		String month;
-     	int p=(int) (pMonth+1);
+     	int p=pMonth+1;
       	if(p<10){month="0"+p;}else{month=String.valueOf(p);}
       	String date;
       	if(pDay<10){date="0"+pDay;}else{date=String.valueOf(pDay);}	
@@ -135,7 +135,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 			frmMonth = monthOfYear+1;
 			frmYear = year;
 			String month;
-	     	int p=(int) (frmMonth);
+	     	int p=frmMonth;
 	     	if(p<10){month="0"+p;}else{month=String.valueOf(frmMonth);}
 	     	String date;
 	     	if(frmDay<10){date="0"+frmDay;}else{date=String.valueOf(frmDay);}
