@@ -734,8 +734,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 						public void onItemClick(AdapterView<?> aos, View view, int i,long l) {
 							
 							selectedbranchName = (String) aos.getItemAtPosition(i);
-							get_SelectedEmpIdPosition();
-							get_SelectedEmpId();
+							get_SelectedBranchIdPosition();
+							get_SelectedBranchId();
 						}
 					});
 
@@ -749,7 +749,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 	 * branchCount becomes the index of the first name equal to the selection, so duplicate names
 	 * resolve to the first id.
 	 */
-	public void get_SelectedEmpIdPosition() {
+	public void get_SelectedBranchIdPosition() {
 		branchCount = 0;
 		for (int i = 0; i < BranchNameList.size(); i++) {
 			if (!selectedbranchName.equals(BranchNameList.get(i))) {
@@ -760,8 +760,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 		}
 	}
 	
-	public void get_SelectedEmpId() {
-		// Depends on get_SelectedEmpIdPosition having just set branchCount for the current
+	public void get_SelectedBranchId() {
+		// Depends on get_SelectedBranchIdPosition having just set branchCount for the current
 		// selection.
 		selectedbranchId = BranchIDList.get(branchCount);
 	}

@@ -158,13 +158,13 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 	        String url1 = url+"Report_GPSLocation";
 	    	JSONObject json1 = HTTPPoster.doPost(url1,json);
 	    	// Response: branch rows separated by "\n", followed by "\nn" and the row count
-	    	String empNameList=json1.get("gpsReport").toString();
-	    	String[] Tcount=empNameList.split("\nn");
-	    	String empNameList1=Tcount[0];
-	    	String emp_Count=Tcount[1];
-	    	int Trd_Count=Integer.parseInt(emp_Count);
+	    	String branchList=json1.get("gpsReport").toString();
+	    	String[] Tcount=branchList.split("\nn");
+	    	String branchList1=Tcount[0];
+	    	String branch_Count=Tcount[1];
+	    	int Trd_Count=Integer.parseInt(branch_Count);
 	    	for(int i=1;i<=Trd_Count;i++){
-	  	    	branchRows = empNameList1.split("\n");
+	  	    	branchRows = branchList1.split("\n");
 		    	branch_nm=branchRows[i];
 		    	branchIndex=i;	
 				// StringTokenizer treats '#' and ':' each as a delimiter, not "#:#" as a sequence,
@@ -187,8 +187,8 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 	            	selectedbranchName = (String)parent.getItemAtPosition(pos);	
 	            	// The position must be found before the id is read, since the id lookup uses
 	            	// branchCount.
-	            	get_SelectedEmpIdPosition();
-		  		    get_SelectedEmpId();
+	            	get_SelectedBranchIdPosition();
+		  		    get_SelectedBranchId();
 	            }
 	        });  
 		}catch (Exception e) {Toast.makeText(getApplicationContext(), "In Exception " + e.getMessage(),Toast.LENGTH_LONG).show();}
@@ -197,7 +197,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 	 * Duplicate names resolve to the first match. A name not in the list leaves branchCount equal
 	 * to the list size.
 	 */
-	public void get_SelectedEmpIdPosition(){
+	public void get_SelectedBranchIdPosition(){
 		branchCount=0;
 		for(int t=0;t<BranchNameList.size();t++){
 			if( selectedbranchName.equals(BranchNameList.get(t)) ){
@@ -206,7 +206,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 			branchCount++;
 		}
 	}
-	public void get_SelectedEmpId(){
+	public void get_SelectedBranchId(){
 		selectedbranchId = BranchIDList.get(branchCount);				
 	}
 	   
@@ -239,9 +239,9 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 	        json.put("date",date);
 	        String url1 = url+"Report_GPSLocation";
 	    	JSONObject json1 = HTTPPoster.doPost(url1,json);
-	    	String empLocDataList = json1.get("BranchDetails").toString();
+	    	String branchLocDataList = json1.get("BranchDetails").toString();
 	    	// The literal "Empty" is the server's no-data reply.
-	    	if(!empLocDataList.equals("Empty")){
+	    	if(!branchLocDataList.equals("Empty")){
 	    		ArrayList<Double>LatitudeList = new ArrayList<Double>();
 	    		ArrayList<Double>LongitudeList = new ArrayList<Double>();
 	    		ArrayList<String>InfoWindowDataList = new ArrayList<String>();
@@ -249,7 +249,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 	    		// Records split on '#', and fields on '^' as name, latitude, longitude, time, four
 	    		// per record. "A^12.5^77.1^10:30" gives one marker titled "A\nEnd Time: 10:30". A
 	    		// malformed record throws and is shown in the toast below.
-	    		StringTokenizer stringTokenizer = new StringTokenizer(empLocDataList,"#");
+	    		StringTokenizer stringTokenizer = new StringTokenizer(branchLocDataList,"#");
 	    		while(stringTokenizer.hasMoreElements()){
 					String locRow=(String)stringTokenizer.nextElement();
 					StringTokenizer stringTokenizer1 = new StringTokenizer(locRow,"^");
