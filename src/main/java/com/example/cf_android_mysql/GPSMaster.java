@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -150,8 +149,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 				// These GPS updates go to MyLocationListener, not to this activity, so they do not
 				// move the map.
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				1000, // 1-second interval.
-				1, // 1 meter.
+				MINIMUM_TIME_BETWEEN_UPDATES,
+				MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
 				gpsListener);
 				locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				
@@ -269,7 +268,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 						try {
 							String Key ="GetLatLong";
 							JSONObject obj = new JSONObject();
-					  			new LinkedHashMap<String, String>();
 					  			obj.put("1", dbName);
 								obj.put("2", Key);
 								// org.json drops a key whose value is null, so with no branch
@@ -282,10 +280,9 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 								String tempData = (String) responsedata.get("GPSFarmerLocations");
 									
 								// latitudes, longitudes and farmer names, each list "@@"-separated
-								String strData=tempData;
 								// Example: "12.9@@13.1##77.5@@77.6##A@@B" gives two markers, A at
 								// (12.9, 77.5) and B at (13.1, 77.6).
-								String[] latarray=strData.split("##");
+								String[] latarray=tempData.split("##");
 								
 								array_latitude =latarray[0].split("@@");
 								array_longitude =latarray[1].split("@@");
@@ -364,8 +361,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 							LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 							locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-							1000, // 1-second interval.
-							1, // 1 meter.
+							MINIMUM_TIME_BETWEEN_UPDATES,
+							MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
 							gpsListener);
 							locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 							
@@ -443,7 +440,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		
-		new LocationAddress();
 	 LocationAddress.getAddressFromLocation(latitude, longitude,
 			 getApplicationContext(), new GeocoderHandler()); 
 		
@@ -483,7 +479,6 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 
 		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		
-		new LocationAddress();
 	 LocationAddress.getAddressFromLocation(array_latitude, array_longitude,
 			 getApplicationContext(), new GeocoderHandler()); 
 
@@ -739,8 +734,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 						public void onItemClick(AdapterView<?> aos, View view, int i,long l) {
 							
 							selectedbranchName = (String) aos.getItemAtPosition(i);
-							get_SelectedEmpIdPosition();
-							get_SelectedEmpId();
+							get_SelectedBranchIdPosition();
+							get_SelectedBranchId();
 						}
 					});
 
@@ -754,7 +749,7 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 	 * branchCount becomes the index of the first name equal to the selection, so duplicate names
 	 * resolve to the first id.
 	 */
-	public void get_SelectedEmpIdPosition() {
+	public void get_SelectedBranchIdPosition() {
 		branchCount = 0;
 		for (int i = 0; i < BranchNameList.size(); i++) {
 			if (!selectedbranchName.equals(BranchNameList.get(i))) {
@@ -765,8 +760,8 @@ public class GPSMaster extends FragmentActivity implements GoogleMap.OnMapLoaded
 		}
 	}
 	
-	public void get_SelectedEmpId() {
-		// Depends on get_SelectedEmpIdPosition having just set branchCount for the current
+	public void get_SelectedBranchId() {
+		// Depends on get_SelectedBranchIdPosition having just set branchCount for the current
 		// selection.
 		selectedbranchId = BranchIDList.get(branchCount);
 	}
