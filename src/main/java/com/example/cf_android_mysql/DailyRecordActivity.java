@@ -910,14 +910,12 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 			  		
 					String qty=edt_qty[l].getText().toString();
 						
-					String stk_id11 = this.stk_id11;
 		  			// Builds colon-terminated lists. After committing S1 with 5 and then S2 with
 		  			// 3.5, stk_id11 is "S1:S2:", and stockid1 becomes "S1:S2:>2" once the count is
 		  			// appended.
-		  			this.stk_id11 = stk_id11 + item_id + ":";
+		  			stk_id11 = stk_id11 + item_id + ":";
 		  				
-		  			String qty_list11 = this.qty_list11;
-		  			this.qty_list11 = qty_list11 + qty + ":";
+		  			qty_list11 = qty_list11 + qty + ":";
 		
 		  			
 			  		// l always equals k-1 here, so both lines lock the row just committed.
