@@ -472,13 +472,13 @@ public void checkAuthentication()
 			  	}
 			  	else
 			  	{
-			          Toast.makeText(getApplicationContext(), "Sorry! No Authority To This Form ",1).show();
+			          Toast.makeText(getApplicationContext(), "Sorry! No Authority To This Form ",Toast.LENGTH_LONG).show();
 			  	}
 	
 	}catch(Exception e)
 	{
 		
-		Toast.makeText(getApplicationContext(), "In Exception"+e.getMessage(), 1).show();
+		Toast.makeText(getApplicationContext(), "In Exception"+e.getMessage(), Toast.LENGTH_LONG).show();
 		
 		
 	}
@@ -532,7 +532,7 @@ public void getFarmerLatLong()
 	}
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), 1);
+		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), Toast.LENGTH_LONG);
 		toast.show();
 	}
 	
@@ -599,7 +599,7 @@ public void getRemarkFunction()
 	}
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), 1);
+		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -634,7 +634,7 @@ public void getManager()
 			if(managerResponse.equals("EMPTY"))
   			{
   		
-		  		Toast.makeText(getApplicationContext(), "Shed Not Available", 1).show();
+		  		Toast.makeText(getApplicationContext(), "Shed Not Available", Toast.LENGTH_LONG).show();
 		  		nextBtn.setEnabled(false);
 		  		txt_date.setText("");
   		
@@ -673,7 +673,7 @@ public void getManager()
 			}
 			else if(ShedResponse.equals(("EMPTY")))
 			{
-				Toast.makeText(getApplicationContext(), "No Shed available", 1).show();
+				Toast.makeText(getApplicationContext(), "No Shed available", Toast.LENGTH_LONG).show();
 				
 	  			nextBtn.setEnabled(false);	  			
 	  			layout_photo.removeAllViews();
@@ -839,7 +839,7 @@ public void getManager()
 	}
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), 1);
+		Toast toast = Toast.makeText(getApplicationContext(),e.getMessage(), Toast.LENGTH_LONG);
 		toast.show();
 	}
 }
@@ -1122,7 +1122,7 @@ public void Batch()
     }
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+		Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 		toast.show();
 	}  
 }
@@ -1137,7 +1137,7 @@ public void mortalityReason()
 			txt_mortReason.setText(Mort_qty_str_arrays);
 	}
 	
-	Toast toast = Toast.makeText(getApplicationContext(), "--->"+Reson_Count, 1);
+	Toast toast = Toast.makeText(getApplicationContext(), "--->"+Reson_Count, Toast.LENGTH_LONG);
 	toast.show();
 	
 	for(int i=1;i<=Reson_Count;i++)
@@ -1205,7 +1205,7 @@ public void mortalityReason()
 						// counts as 0, and non-numeric input throws and shows the exception toast.
 						if(((moretalitQty>0) && (reason.equals("NO MORTALITY")))||((!reason.equals("NO MORTALITY")) && (moretalitQty==0)) )
 						{
-							Toast toast = Toast.makeText(getApplicationContext(), "Please enter proper mortality or reason", 1);
+							Toast toast = Toast.makeText(getApplicationContext(), "Please enter proper mortality or reason", Toast.LENGTH_LONG);
 							toast.show();
 						}
 						else
@@ -1216,7 +1216,7 @@ public void mortalityReason()
 					}
 					catch(Exception e)
 					{
-						Toast toast = Toast.makeText(getApplicationContext(), "Exception :"+e.getMessage(), 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Exception :"+e.getMessage(), Toast.LENGTH_LONG);
 						toast.show();
 					}
 				 }
@@ -1238,7 +1238,7 @@ public void mortalityReason()
 					// its last value. Moving on also needs shed status 0.
 					if(image_flag==1)
 					{
-						Toast toast = Toast.makeText(getApplicationContext(), "Please Capture Image of Mortality", 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Please Capture Image of Mortality", Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if(moreShedFlag==0)
@@ -1361,7 +1361,7 @@ public void mortalityReason()
 	  }
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(), "In Exception :"+e, 1);
+		Toast toast = Toast.makeText(getApplicationContext(), "In Exception :"+e, Toast.LENGTH_LONG);
 		toast.show();
 	}
 }
@@ -1407,7 +1407,7 @@ public void DailyEntryForm()
 	}
 	catch(Exception e)
 	{
-		Toast.makeText(getBaseContext(), e.getMessage(), 1).show();
+		Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }
 
@@ -1810,28 +1810,28 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 					
 					if(manager_remark.length()==0)
 					{
-						Toast toast = Toast.makeText(getApplicationContext(), "Please Fill All Data", 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Please Fill All Data", Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if(manager_date.length()==0)
 					{			
-						Toast toast = Toast.makeText(getApplicationContext(), "Please Fill All Data", 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Please Fill All Data", Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if(dateFlag==1)
 					{
-						Toast toast = Toast.makeText(getApplicationContext(),"Date must be less or equal to current date",1);
+						Toast toast = Toast.makeText(getApplicationContext(),"Date must be less or equal to current date",Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if(manager_shed==null || manager_shed.equals(""))
 					{
 						edt_manager_batch.setText("");
-						Toast toast = Toast.makeText(getApplicationContext(), "Shed not Available", 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Shed not Available", Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if(m_batch.equals("null") || m_batch.equals(""))
 					{
-						Toast toast = Toast.makeText(getApplicationContext(), "Batch not Available", 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "Batch not Available", Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else
@@ -1864,7 +1864,7 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 	  			 		// must come first. Any other reply does nothing.
 	  			 		if(managerResponse.equals("UPDATE"))
 				  		{
-				  			Toast toast = Toast.makeText(getApplicationContext(), "Insert Successfully", 1);
+				  			Toast toast = Toast.makeText(getApplicationContext(), "Insert Successfully", Toast.LENGTH_LONG);
 				  			toast.show();
 				  			
 			  				Intent myintent = new Intent();
@@ -1873,13 +1873,13 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 				  		}
 				  		else if(managerResponse.equals("NOT_UPDATE"))
 				  		{
-				  			Toast toast = Toast.makeText(getApplicationContext(), "Please do Daily-Entry First", 1);
+				  			Toast toast = Toast.makeText(getApplicationContext(), "Please do Daily-Entry First", Toast.LENGTH_LONG);
 				  			toast.show();
 				  		}
 					 }
 					catch(Exception e)
 					{
-						Toast toast = Toast.makeText(getApplicationContext(), "In Exception manager() :"+e.getMessage(), 1);
+						Toast toast = Toast.makeText(getApplicationContext(), "In Exception manager() :"+e.getMessage(), Toast.LENGTH_LONG);
 						toast.show();	
 					}
 					}
@@ -1961,7 +1961,7 @@ private double distance(double Lat,double Long,double lat2, double lon2) {
 		}
 		catch(Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), "In Exception"+e.getMessage(), 1);
+			Toast toast = Toast.makeText(getApplicationContext(), "In Exception"+e.getMessage(), Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 170);
 			toast.show();
 		}
@@ -1995,7 +1995,7 @@ public void getManagerData()
 		 if(manager_Response.equals("EMPTY"))
 			{
 		
-				Toast.makeText(getApplicationContext(), "Shed Not Available", 1).show();
+				Toast.makeText(getApplicationContext(), "Shed Not Available", Toast.LENGTH_LONG).show();
 				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,  android.R.layout. simple_spinner_item, m_shedNameList);
 				dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				sp_manager_shed.setAdapter(dataAdapter);
@@ -2091,7 +2091,7 @@ public void getManagerData()
 	 }
 	 catch(Exception e)
 	 {
-		 Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), 1);
+		 Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 			toast.show();
 	 }
 }
@@ -2140,7 +2140,7 @@ public void get_M_Batch()
 	}
 	catch(Exception e)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(),"In Exception get_M_Batch() :"+ e.getMessage(), 1);
+		Toast toast = Toast.makeText(getApplicationContext(),"In Exception get_M_Batch() :"+ e.getMessage(), Toast.LENGTH_LONG);
 		toast.show();
 	}
 }
