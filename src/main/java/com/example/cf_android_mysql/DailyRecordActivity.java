@@ -239,7 +239,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
     	user=(TextView) findViewById(R.id.txt_dailysession_uname);
     	
     	fname = (TextView) findViewById(R.id.txt_dailysession_fid);
-    	SharedPreferences shared=getSharedPreferences(PREF_NAME, 0);
+    	SharedPreferences shared=getSharedPreferences(PREF_NAME, MODE_PRIVATE);
     	String prefName=shared.getString("name","");
     	fid1=shared.getString("fid", "");
     	prevKM=shared.getString("PrevKM", "");
