@@ -1445,10 +1445,10 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
         {
         	try
         	{
-        		String ada = edt_bqty2.getText().toString(); 
-        		String adaa = edt_weight2.getText().toString(); 
+        		String bqty_str = edt_bqty2.getText().toString(); 
+        		String weight_str = edt_weight2.getText().toString(); 
         		
-        		if(ada.length()!=0 && adaa.length()!=0)
+        		if(bqty_str.length()!=0 && weight_str.length()!=0)
             	{
         			// Must run before WeeklyYes, which reads the WtFlag set here.
         			Weight_Validation();
@@ -1491,15 +1491,15 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 	public void Weight_Validation()
 	{
 		
-		String ada = edt_bqty2.getText().toString();  
-		int ada1=Integer.parseInt(ada);
+		String bqty_str = edt_bqty2.getText().toString();  
+		int bqty=Integer.parseInt(bqty_str);
 		
-		String adaa = edt_weight2.getText().toString();	
-		float adaa1=Float.parseFloat(adaa);
+		String weight_str = edt_weight2.getText().toString();	
+		float weight=Float.parseFloat(weight_str);
 		
 		// Average grams per bird, e.g. 4500 / 10 = 450. A count of 0 gives Infinity or NaN, which
 		// fails every band and sets WtFlag to 2.
-		float avg=adaa1/ada1;  
+		float avg=weight/bqty;  
 	     // Bands are inclusive at both ends. An age of 0 or less leaves WtFlag unchanged.
 	     if(age>0 && age<=15)
 		 {
