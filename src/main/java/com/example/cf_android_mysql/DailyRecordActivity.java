@@ -239,7 +239,7 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
     	user=(TextView) findViewById(R.id.txt_dailysession_uname);
     	
     	fname = (TextView) findViewById(R.id.txt_dailysession_fid);
-    	SharedPreferences shared=getSharedPreferences(PREF_NAME, 0);
+    	SharedPreferences shared=getSharedPreferences(PREF_NAME, MODE_PRIVATE);
     	String prefName=shared.getString("name","");
     	fid1=shared.getString("fid", "");
     	prevKM=shared.getString("PrevKM", "");
@@ -910,14 +910,12 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 			  		
 					String qty=edt_qty[l].getText().toString();
 						
-					String stk_id11 = this.stk_id11;
 		  			// Builds colon-terminated lists. After committing S1 with 5 and then S2 with
 		  			// 3.5, stk_id11 is "S1:S2:", and stockid1 becomes "S1:S2:>2" once the count is
 		  			// appended.
-		  			this.stk_id11 = stk_id11 + item_id + ":";
+		  			stk_id11 = stk_id11 + item_id + ":";
 		  				
-		  			String qty_list11 = this.qty_list11;
-		  			this.qty_list11 = qty_list11 + qty + ":";
+		  			qty_list11 = qty_list11 + qty + ":";
 		
 		  			
 			  		// l always equals k-1 here, so both lines lock the row just committed.
@@ -1447,10 +1445,10 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
         {
         	try
         	{
-        		String ada = edt_bqty2.getText().toString(); 
-        		String adaa = edt_weight2.getText().toString(); 
+        		String bqty_str = edt_bqty2.getText().toString(); 
+        		String weight_str = edt_weight2.getText().toString(); 
         		
-        		if(ada.length()!=0 && adaa.length()!=0)
+        		if(bqty_str.length()!=0 && weight_str.length()!=0)
             	{
         			// Must run before WeeklyYes, which reads the WtFlag set here.
         			Weight_Validation();
@@ -1493,15 +1491,15 @@ public class DailyRecordActivity extends Activity implements OnItemSelectedListe
 	public void Weight_Validation()
 	{
 		
-		String ada = edt_bqty2.getText().toString();  
-		int ada1=Integer.parseInt(ada);
+		String bqty_str = edt_bqty2.getText().toString();  
+		int bqty=Integer.parseInt(bqty_str);
 		
-		String adaa = edt_weight2.getText().toString();	
-		float adaa1=Float.parseFloat(adaa);
+		String weight_str = edt_weight2.getText().toString();	
+		float weight=Float.parseFloat(weight_str);
 		
 		// Average grams per bird, e.g. 4500 / 10 = 450. A count of 0 gives Infinity or NaN, which
 		// fails every band and sets WtFlag to 2.
-		float avg=adaa1/ada1;  
+		float avg=weight/bqty;  
 	     // Bands are inclusive at both ends. An age of 0 or less leaves WtFlag unchanged.
 	     if(age>0 && age<=15)
 		 {
