@@ -375,8 +375,7 @@ OnClickListener,GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServices
 	     				}
 		     			if (voucher_Count>1) 
 		     			{	 
-		     				// A duration of 1 is Toast.LENGTH_LONG.
-		     				Toast.makeText(getBaseContext(), "Please Select Voucher", 1).show();
+		     				Toast.makeText(getBaseContext(), "Please Select Voucher", Toast.LENGTH_LONG).show();
 		     			} 
 	     			} 
 	     			else if (voucherFlag == 1)
@@ -387,7 +386,7 @@ OnClickListener,GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServices
 		}
 		catch(Exception e)
 		{
-		    Toast.makeText(getBaseContext(), "In Exception "+e.getMessage(), 1).show();
+		    Toast.makeText(getBaseContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}	 
         // Runs even when the voucher request failed, so sheds are always requested.
         ShedSelect();
@@ -1072,7 +1071,7 @@ catch (Exception e)
 			   {
 				   	String voucher[] = bookRespose.split("#");	
 					String stock_qty = voucher[1];
-					Toast.makeText(getApplicationContext(), "Enter quantity is not greater than Stock "+stock_qty, 1).show(); 
+					Toast.makeText(getApplicationContext(), "Enter quantity is not greater than Stock "+stock_qty, Toast.LENGTH_LONG).show(); 
 			   }
 			   else if(bookRespose.contains("::"))
 			   {
@@ -1094,8 +1093,8 @@ catch (Exception e)
 			        altDialog.show();
 		  
 			   }
-			   else if(bookRespose.equals("99")) { Toast.makeText(getApplicationContext(), "Back Dated Entry is Locked...!",1).show(); }
-			   else if(bookRespose.equals("98")) { Toast.makeText(getApplicationContext(), "This Period is Locked...!",1).show(); }
+			   else if(bookRespose.equals("99")) { Toast.makeText(getApplicationContext(), "Back Dated Entry is Locked...!",Toast.LENGTH_LONG).show(); }
+			   else if(bookRespose.equals("98")) { Toast.makeText(getApplicationContext(), "This Period is Locked...!",Toast.LENGTH_LONG).show(); }
 			   else
 			   {
 				save.setEnabled(false);
@@ -1116,7 +1115,7 @@ catch (Exception e)
 		} 
 		catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show(); }
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show(); }
 	      	
 		}
 		else {
