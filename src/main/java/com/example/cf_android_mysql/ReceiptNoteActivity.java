@@ -119,7 +119,7 @@ public class ReceiptNoteActivity extends Activity{
 
 		// Missing preference keys fall back to "", and those empty values are still sent in every
 		// request.
-		SharedPreferences phref = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences phref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         super_id = phref.getString("name", "");  
         fid1 = phref.getString("fid", ""); 
         String farmerName = phref.getString("FarmerName", ""); 
