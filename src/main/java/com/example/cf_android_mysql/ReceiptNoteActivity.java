@@ -371,7 +371,7 @@ public class ReceiptNoteActivity extends Activity{
 	 		 // Discount is treated as extra free birds per 100 billed. For example, qty 1050 with
 	 		 // discount 5 gives 1050*100/105 = 1000.00 billable birds.
 	 		 billableBirds=(Float.parseFloat(qtyStr)*100)/(100+act_discnt);
-	 		 txt_billableBird.setText(new StringBuilder().append(nf.format(billableBirds)).toString());	
+	 		 txt_billableBird.setText(nf.format(billableBirds));	
 	 		 setAmount();
 		 }	
 	}
@@ -389,7 +389,7 @@ public class ReceiptNoteActivity extends Activity{
 		 {
 			 actual_rate=Float.parseFloat(rateStr);
 			 amount = Float.parseFloat(billableBirdsStr)*actual_rate;
-			 txt_amount.setText(new StringBuilder().append(nf.format(amount)).toString());
+			 txt_amount.setText(nf.format(amount));
 		 }
 	}
 	
@@ -629,9 +629,9 @@ public class ReceiptNoteActivity extends Activity{
 				if(!rate.equals(""))
 					actrate = Float.parseFloat(rate);
 				double billableBirds=db_qty*100/(100+discnt);
-            	txt_billableBird.setText(new StringBuilder().append(nf.format(billableBirds)).toString());	   
+            	txt_billableBird.setText(nf.format(billableBirds));	   
             	double amount = billableBirds*actrate;
-            	txt_amount.setText(new StringBuilder().append(nf.format(amount)).toString());
+            	txt_amount.setText(nf.format(amount));
 			}
 	 		catch (Exception e) 
 	 		{
