@@ -677,13 +677,13 @@ public class ReceiptNoteActivity extends Activity{
 	 		        			
 	 		        			while (stringtokenizer2.hasMoreElements()) {
 	 		        				
-	 		        				BranchId = stringtokenizer2.nextElement().toString();
 	 		        				BranchName = stringtokenizer2.nextElement().toString();
+	 		        				BranchId = stringtokenizer2.nextElement().toString();
 	 		        				
 	 		        				// The spinner shows the first token of each branch row.
 	 		        				// getBranchId returns the second token at the same position.
-	 		        				BranchList.add(BranchId);
-	 		            			BranchIdList.add(BranchName);
+	 		        				BranchList.add(BranchName);
+	 		            			BranchIdList.add(BranchId);
 	 		        			}
 	 		        		}
 	 		        		
