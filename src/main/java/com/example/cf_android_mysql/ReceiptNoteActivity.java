@@ -119,7 +119,7 @@ public class ReceiptNoteActivity extends Activity{
 
 		// Missing preference keys fall back to "", and those empty values are still sent in every
 		// request.
-		SharedPreferences phref = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences phref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         super_id = phref.getString("name", "");  
         fid1 = phref.getString("fid", ""); 
         String farmerName = phref.getString("FarmerName", ""); 
@@ -371,7 +371,7 @@ public class ReceiptNoteActivity extends Activity{
 	 		 // Discount is treated as extra free birds per 100 billed. For example, qty 1050 with
 	 		 // discount 5 gives 1050*100/105 = 1000.00 billable birds.
 	 		 billableBirds=(Float.parseFloat(qtyStr)*100)/(100+act_discnt);
-	 		 txt_billableBird.setText(new StringBuilder().append(nf.format(billableBirds)).toString());	
+	 		 txt_billableBird.setText(nf.format(billableBirds));	
 	 		 setAmount();
 		 }	
 	}
@@ -389,7 +389,7 @@ public class ReceiptNoteActivity extends Activity{
 		 {
 			 actual_rate=Float.parseFloat(rateStr);
 			 amount = Float.parseFloat(billableBirdsStr)*actual_rate;
-			 txt_amount.setText(new StringBuilder().append(nf.format(amount)).toString());
+			 txt_amount.setText(nf.format(amount));
 		 }
 	}
 	
@@ -629,9 +629,9 @@ public class ReceiptNoteActivity extends Activity{
 				if(!rate.equals(""))
 					actrate = Float.parseFloat(rate);
 				double billableBirds=db_qty*100/(100+discnt);
-            	txt_billableBird.setText(new StringBuilder().append(nf.format(billableBirds)).toString());	   
+            	txt_billableBird.setText(nf.format(billableBirds));	   
             	double amount = billableBirds*actrate;
-            	txt_amount.setText(new StringBuilder().append(nf.format(amount)).toString());
+            	txt_amount.setText(nf.format(amount));
 			}
 	 		catch (Exception e) 
 	 		{
@@ -677,13 +677,13 @@ public class ReceiptNoteActivity extends Activity{
 	 		        			
 	 		        			while (stringtokenizer2.hasMoreElements()) {
 	 		        				
-	 		        				BranchId = stringtokenizer2.nextElement().toString();
 	 		        				BranchName = stringtokenizer2.nextElement().toString();
+	 		        				BranchId = stringtokenizer2.nextElement().toString();
 	 		        				
 	 		        				// The spinner shows the first token of each branch row.
 	 		        				// getBranchId returns the second token at the same position.
-	 		        				BranchList.add(BranchId);
-	 		            			BranchIdList.add(BranchName);
+	 		        				BranchList.add(BranchName);
+	 		            			BranchIdList.add(BranchId);
 	 		        			}
 	 		        		}
 	 		        		
