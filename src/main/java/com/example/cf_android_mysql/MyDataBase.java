@@ -82,7 +82,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 						// get Image
 						byte[] image_byte = cur.getBlob(0);
 						String gallery_image_data = Base64.encodeToString(
-								image_byte, 0);
+								image_byte, Base64.DEFAULT);
 						// The result is ":<b64>:<b64>>count", for example ":AAA:BBB>2". Base64
 						// output never holds ':' or '>', so the separators stay unambiguous.
 						gallery_image_list += ":" + gallery_image_data;
