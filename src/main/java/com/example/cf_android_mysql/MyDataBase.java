@@ -47,12 +47,12 @@ public class MyDataBase extends SQLiteOpenHelper {
 	 * The log text is built per row but not written anywhere.
 	 */
 	public void getData() {
-		List<Image> Image = getAllImages();
+		List<Image> images = getAllImages();
 
-		for (Image cn : Image) {
-			String log = "Id: " + cn.get_id() + " ,Shed: " + cn.get_shed()
-					+ " ,Batch: " + cn.get_batch() + " ,Farmer Id"
-					+ cn.get_farmer_id() + " ,Date" + cn.get_date();
+		for (Image image : images) {
+			String log = "Id: " + image.get_id() + " ,Shed: " + image.get_shed()
+					+ " ,Batch: " + image.get_batch() + " ,Farmer Id"
+					+ image.get_farmer_id() + " ,Date" + image.get_date();
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 
 	// TO get all image
 	public List<Image> getAllImages() {
-		List<Image> contactList = new ArrayList<Image>();
+		List<Image> imageList = new ArrayList<Image>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM  tableimage2 ";
 
@@ -119,24 +119,24 @@ public class MyDataBase extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Image contact = new Image();
+				Image image = new Image();
 				// Columns follow the create order: id, Shed, Batch, FarmerId, Date, image.
-				contact.set_id(Integer.parseInt(cursor.getString(0)));
-				contact.set_shed(cursor.getString(1));
-				contact.set_batch(cursor.getString(2));
-				contact.set_farmer_id(cursor.getString(3));
-				contact.set_date(cursor.getString(4));
-				contact.set_image(cursor.getBlob(5));
+				image.set_id(Integer.parseInt(cursor.getString(0)));
+				image.set_shed(cursor.getString(1));
+				image.set_batch(cursor.getString(2));
+				image.set_farmer_id(cursor.getString(3));
+				image.set_date(cursor.getString(4));
+				image.set_image(cursor.getBlob(5));
 				
 				
 				// Adding image to list
-				contactList.add(contact);
+				imageList.add(image);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// return image list
-		return contactList;
+		return imageList;
 	}
 
 }
