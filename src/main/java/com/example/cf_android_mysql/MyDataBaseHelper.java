@@ -913,10 +913,10 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                 tableColumn.setB(cursor.getString(cursor.getColumnIndex(ITEM_NAME)));
 
                 String _ID = tableColumn.getA();
-                String BIRD_NAME = tableColumn.getB();
+                String ITEM_NAME = tableColumn.getB();
 
                 // Each item is "id>name".
-                FeedList.add(_ID + ">" + BIRD_NAME);
+                FeedList.add(_ID + ">" + ITEM_NAME);
             } while (cursor.moveToNext());
         }
 
@@ -926,7 +926,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     }
     public ArrayList<String> getGroupWiseItemList(String itemGroup) {
 
-        ArrayList<String> BreedList = new ArrayList<>();
+        ArrayList<String> ItemList = new ArrayList<>();
 
         String query = "select _id,item_name from ItemCreation where item_group=? Order By item_name";
 
@@ -941,16 +941,16 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                 tableColumn.setB(cursor.getString(cursor.getColumnIndex(ITEM_NAME)));
 
                 String _ID = tableColumn.getA();
-                String BIRD_NAME = tableColumn.getB();
+                String ITEM_NAME = tableColumn.getB();
 
                 // Each item is "id>name", ordered by item_name.
-                BreedList.add(_ID + ">" + BIRD_NAME);
+                ItemList.add(_ID + ">" + ITEM_NAME);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return BreedList;
+        return ItemList;
     }
 
     public ArrayList<String> getIngredientNoZeroList(String key, ArrayList<String> SelectedItemIdList) {
@@ -1142,9 +1142,9 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                 TableColumn tableColumn = new TableColumn();
 
                 tableColumn.setA(cursor.getString(cursor.getColumnIndex(ITEM_UNIT)));
-                String ITEM_GROUP = tableColumn.getA();
+                String ITEM_UNIT = tableColumn.getA();
 
-                ItemUnitList.add(ITEM_GROUP);
+                ItemUnitList.add(ITEM_UNIT);
             } while (cursor.moveToNext());
         }
 
