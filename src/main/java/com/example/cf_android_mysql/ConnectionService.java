@@ -30,9 +30,9 @@ public class ConnectionService extends IntentService {
 	   url=getString(R.string.url_local);
        url1 = url + "Supervisor_LoginEntry";
     
-	   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
+	   JSONObject response = HTTPPoster.executeHttpGet(url1);
 	   
-	   if(!jsarray.get("READY").toString().contains("SUCCESS"))  
+	   if(!response.get("READY").toString().contains("SUCCESS"))  
 	   {
 		   url=getString(R.string.url_227);
 	   }
@@ -51,8 +51,8 @@ public class ConnectionService extends IntentService {
 
 		   url1 = url + "Supervisor_LoginEntry";
 		
-		   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
-		   result = jsarray.get("READY").toString();
+		   JSONObject response = HTTPPoster.executeHttpGet(url1);
+		   result = response.get("READY").toString();
 		   finalResult=result+"##"+url;
 	   }
 	   catch (Exception e) 

@@ -32,8 +32,8 @@ public class ConnectionUrl170 extends IntentService {
 
 		   url1 = url + "Supervisor_LoginEntry";
 		
-		   JSONObject jsarray = HTTPPoster.executeHttpGet(url1);
-		   result = jsarray.get("READY").toString();
+		   JSONObject response = HTTPPoster.executeHttpGet(url1);
+		   result = response.get("READY").toString();
 		   finalResult=result+"##"+url;
 	   }
 	   catch (Exception e) 
