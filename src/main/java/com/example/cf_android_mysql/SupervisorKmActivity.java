@@ -199,14 +199,13 @@ public class SupervisorKmActivity extends Activity implements
 		try {
 			String Key = "FarmerName";
 			JSONObject json = new JSONObject();
-			new JSONObject();
 			json.put("FarmerId", farmer_id);
 			json.put("dbName", dbName);
 			json.put("super_id", emp_id);
 			json.put("Kilometer", Key);
 			// Every request posts to url plus "Kilometer". The "Kilometer" field in the body names
 			// the action, here "FarmerName".
-			String urlFarmerMobNo = new StringBuilder(String.valueOf(url)).append("Kilometer").toString();
+			String urlFarmerMobNo = url + "Kilometer";
 			String result = HTTPPoster.doPost(urlFarmerMobNo, json).get("Farmer").toString();
 			// The reply is "name#:#total#:#visited", e.g. "Name#:#12#:#5". If it has fewer than
 			// three parts, the name may already be shown when the toast reports the error.
@@ -235,7 +234,7 @@ public class SupervisorKmActivity extends Activity implements
 			json.put("super_id", username);
 			json.put("dbName", dbName);
 			json.put("Kilometer", key);
-			String urlVehicleNo = new StringBuilder(String.valueOf(url)).append("Kilometer").toString();
+			String urlVehicleNo = url + "Kilometer";
 			String vehicle_response = HTTPPoster.doPost(urlVehicleNo, json).get("Vehicle1").toString();
 			// A reply containing "NewVehicle" means nothing is stored, so the field keeps what the
 			// user typed.
@@ -253,12 +252,11 @@ public class SupervisorKmActivity extends Activity implements
 		String sup_vehicle = edt_vehicle.getText().toString();
 		try {
 			JSONObject json = new JSONObject();
-			new JSONObject();
 			json.put("super_id", username);
 			json.put("sup_vehicle", sup_vehicle);
 			json.put("dbName", dbName);
 			json.put("Kilometer", Key);
-			String urlValidKilometer = new StringBuilder(String.valueOf(url)).append("Kilometer").toString();
+			String urlValidKilometer = url + "Kilometer";
 			String vehicle_response = HTTPPoster.doPost(urlValidKilometer, json).get("Vehicle").toString();
 			if (!vehicle_response.contains("NewVehicle")) {
 				// The reply is "x:previousKm:flag", e.g. "V:1520.5:1" gives Kimeter 1520.5 and
@@ -418,7 +416,6 @@ public class SupervisorKmActivity extends Activity implements
 				try 
 				{
 					JSONObject json = new JSONObject();
-					new JSONObject();
 					json.put("super_id", username);
 					json.put("kilometer", km);
 					json.put("Vehicle", vehicle);
@@ -429,7 +426,7 @@ public class SupervisorKmActivity extends Activity implements
 					json.put("longitude", longitude);
 					json.put("imei", imei);
 					json.put("IsGpsorNetwork",IsGpsorNetwork);
-					String urlInsertKM = new StringBuilder(String.valueOf(url)).append("Kilometer").toString();
+					String urlInsertKM = url + "Kilometer";
 					String string = HTTPPoster.doPost(urlInsertKM, json).get("login1").toString();
 					// The screen closes only when the server returns "1". Otherwise it stays open
 					// with the button enabled again, so the entry can be retried.
