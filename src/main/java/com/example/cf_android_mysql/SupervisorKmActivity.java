@@ -56,11 +56,11 @@ public class SupervisorKmActivity extends Activity implements
 	String FarmerName = "";
 	String emp_id = "";
 	String IsGpsorNetwork = "2";
-	int flag = 0;
+	int vehicleFlag = 0;
 	int Km_Flag = 0;
 	int kmflag = 0;
-	int resetKmFlag = 0;
-	double Kimeter = 0;
+	int vehicleExistsFlag = 0;
+	double prevKm = 0;
 	boolean hasNetworkEnabled = false;
 	// flag for GPS Provider status
 	boolean isGPSEnabled = false;
@@ -205,8 +205,8 @@ public class SupervisorKmActivity extends Activity implements
 			json.put("Kilometer", Key);
 			// Every request posts to url plus "Kilometer". The "Kilometer" field in the body names
 			// the action, here "FarmerName".
-			String urlFarmerMobNo = url + "Kilometer";
-			String result = HTTPPoster.doPost(urlFarmerMobNo, json).get("Farmer").toString();
+			String urlFarmerName = url + "Kilometer";
+			String result = HTTPPoster.doPost(urlFarmerName, json).get("Farmer").toString();
 			// The reply is "name#:#total#:#visited", e.g. "Name#:#12#:#5". If it has fewer than
 			// three parts, the name may already be shown when the toast reports the error.
 			String[] response = result.split("#:#");
@@ -259,18 +259,18 @@ public class SupervisorKmActivity extends Activity implements
 			String urlValidKilometer = url + "Kilometer";
 			String vehicle_response = HTTPPoster.doPost(urlValidKilometer, json).get("Vehicle").toString();
 			if (!vehicle_response.contains("NewVehicle")) {
-				// The reply is "x:previousKm:flag", e.g. "V:1520.5:1" gives Kimeter 1520.5 and
-				// resetKmFlag 0. Any flag other than "1" makes save report the vehicle as already
-				// existing. On "NewVehicle" resetKmFlag keeps the 0 the tap set; on an error
+				// The reply is "x:previousKm:flag", e.g. "V:1520.5:1" gives prevKm 1520.5 and
+				// vehicleExistsFlag 0. Any flag other than "1" makes save report the vehicle as already
+				// existing. On "NewVehicle" vehicleExistsFlag keeps the 0 the tap set; on an error
 				// false is returned.
 				String[] vehi_km = vehicle_response.split(":");
 				String veh_km = vehi_km[1];
-				Kimeter = Double.parseDouble(veh_km);
+				prevKm = Double.parseDouble(veh_km);
 				String flag = vehi_km[2];
 				if (flag.trim().equals("1"))
-					resetKmFlag = 0;
+					vehicleExistsFlag = 0;
 				else
-					resetKmFlag = 1;
+					vehicleExistsFlag = 1;
 			}
 			return true;
 		} catch (Exception e) {
@@ -288,10 +288,10 @@ public class SupervisorKmActivity extends Activity implements
 			vehicle = edt_vehicle.getText().toString();
 			// This clears the previous reading and exists flag so stale values from an earlier
 			// tap are not used if the lookup returns nothing.
-			Kimeter = 0;
-			resetKmFlag = 0;
+			prevKm = 0;
+			vehicleExistsFlag = 0;
 			if (km.length() != 0 && vehicle.length() != 0) {
-				// The order matters: the lookup sets Kimeter and resetKmFlag, the checks set flag,
+				// The order matters: the lookup sets prevKm and vehicleExistsFlag, the checks set vehicleFlag,
 				// Km_Flag and kmflag, and save reads all of them. A failed lookup leaves the
 				// previous reading unknown, so nothing is checked or saved.
 				if (!getValidKilometer())
@@ -312,11 +312,11 @@ public class SupervisorKmActivity extends Activity implements
 	public void ValidKilometer() {
 		double Kilo;
 		try { Kilo = Double.parseDouble(km); } catch (NumberFormatException e) { Kilo = 0; }
-		double kilometer = Kilo - Kimeter;
+		double kilometer = Kilo - prevKm;
 		// A zero reading (or one that is no number, such as ".") or one below the previous
 		// reading is rejected, but an equal reading passes. With a previous reading of 1520,
 		// 1500 is flagged and 1520 passes.
-		if (Kilo == 0 || Kimeter > Kilo) {
+		if (Kilo == 0 || prevKm > Kilo) {
 			Km_Flag = 1;
 		} else {
 			Km_Flag = 0;
@@ -373,9 +373,9 @@ public class SupervisorKmActivity extends Activity implements
 		if (numberFound || numberFound1 || numberFound2 || numberFound3
 				|| numberFound4 || numberFound5 || numberFound6 || numberFound7
 				|| numberFound8 || numberFound9 || numberFound10) {
-			flag = 1;
+			vehicleFlag = 1;
 		} else {
-			flag = 2;
+			vehicleFlag = 2;
 		}
 	}
 
@@ -385,12 +385,12 @@ public class SupervisorKmActivity extends Activity implements
 		vehicle = edt_vehicle.getText().toString();
 
 		// The checks run in this priority order, and only the first failure is shown.
-		if (flag == 2) {
+		if (vehicleFlag == 2) {
 			Toast.makeText(getApplicationContext(),
 					"Don't Give\n'Space' or '-' in Vehicle No",
 					Toast.LENGTH_SHORT).show();
 
-		} else if (resetKmFlag == 1) {
+		} else if (vehicleExistsFlag == 1) {
 			Toast.makeText(getApplicationContext(),
 					"Already Exist (Vehicle Number)!!! ", Toast.LENGTH_LONG)
 					.show();
@@ -402,7 +402,7 @@ public class SupervisorKmActivity extends Activity implements
 
 		} else if (Km_Flag == 1) {
 			Toast.makeText(getApplicationContext(),
-					"Check Vehicle Number & it's Kilometer\n It must greater than: " + Kimeter,
+					"Check Vehicle Number & it's Kilometer\n It must greater than: " + prevKm,
 					Toast.LENGTH_LONG).show();
 		} else {
 			TelephonyManager tManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -421,7 +421,7 @@ public class SupervisorKmActivity extends Activity implements
 					json.put("Vehicle", vehicle);
 					json.put("dbName", dbName);
 					json.put("Kilometer", Key);
-					json.put("PreKm", Kimeter);
+					json.put("PreKm", prevKm);
 					json.put("latitude", latitude);
 					json.put("longitude", longitude);
 					json.put("imei", imei);
@@ -449,7 +449,7 @@ public class SupervisorKmActivity extends Activity implements
 				prefsEditor.putString("Km", km);
 				prefsEditor.putString("Vehicle", vehicle);
 				prefsEditor.putString("FarmerName", FarmerName);
-				prefsEditor.putString("PrevKM", "" + Kimeter);
+				prefsEditor.putString("PrevKM", "" + prevKm);
 				prefsEditor.commit();
 				Intent myintent = new Intent();
 				myintent.setClass(getBaseContext(),SupervisorGridActivity.class);
@@ -463,7 +463,7 @@ public class SupervisorKmActivity extends Activity implements
 				SharedPreferences.Editor prefsEditor = myprefs.edit();
 				prefsEditor.putString("Km", km);
 				prefsEditor.putString("Vehicle", vehicle);
-				prefsEditor.putString("PrevKM", "" + Kimeter);
+				prefsEditor.putString("PrevKM", "" + prevKm);
 				prefsEditor.commit();
 				Intent myintent = new Intent();
 				myintent.setClass(getBaseContext(),NewFarmerActivity.class);
