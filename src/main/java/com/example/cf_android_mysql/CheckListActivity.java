@@ -88,7 +88,7 @@ public class CheckListActivity extends Activity{
 		 JSONObject json1 = HTTPPoster.doPost(url1, json);
 		 String ShedResponse = json1.get("Shed").toString();
 		 if(ShedResponse.equals("EMPTY")){
-		   Toast.makeText(getApplicationContext(), "Shed Not Available", 1).show();
+		   Toast.makeText(getApplicationContext(), "Shed Not Available", Toast.LENGTH_LONG).show();
 		   btn_save.setEnabled(false);
 		 }else{
 		   btn_save.setEnabled(true);
@@ -134,7 +134,7 @@ public class CheckListActivity extends Activity{
 		  
 		  }
 	 } catch (Exception e) {
-		 Toast.makeText(getApplicationContext(), "In Exception", 1).show();
+		 Toast.makeText(getApplicationContext(), "In Exception", Toast.LENGTH_LONG).show();
 		 }
 	 }
  /**
@@ -212,11 +212,11 @@ public class CheckListActivity extends Activity{
 		    tableLayout.addView(tableRow[i]);
 		    }
 			} else {
-		 Toast.makeText(getApplicationContext(), "Batch/CheckList Not Available", 1).show();
+		 Toast.makeText(getApplicationContext(), "Batch/CheckList Not Available", Toast.LENGTH_LONG).show();
 		 btn_save.setEnabled(false);
 		}
 			} catch (Exception e) {
-		 Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+		 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		}
  public void getDocID(){
@@ -252,14 +252,14 @@ public class CheckListActivity extends Activity{
 		 // Only "1" counts as success. Anything else shows FAIL and stays on this screen.
 		 if(status.equals("1")){
 		  Intent myintent = new Intent();
-		  Toast.makeText(getApplicationContext(), "SUCCESS", 1).show();
+		  Toast.makeText(getApplicationContext(), "SUCCESS", Toast.LENGTH_LONG).show();
 		  myintent.setClass(getBaseContext(), SupervisorGridActivity.class);
 		  startActivity(myintent);	 
 		 } else{
-		  Toast.makeText(getApplicationContext(), "FAIL", 1).show();
+		  Toast.makeText(getApplicationContext(), "FAIL", Toast.LENGTH_LONG).show();
 		 }
 	 } catch (Exception e) {
-		 Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), 1).show();
+		 Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 	}
  } 
  @Override
