@@ -223,8 +223,8 @@ public class CheckListActivity extends Activity{
 	 int i = 0;
 	 SelectedList.clear();
 	 // i counts every checkbox, ticked or not, so it stays aligned with CheckIdList.
-	 for (CheckBox chekc_ID :checkBoxList ) {
-	 if(chekc_ID.isChecked()){
+	 for (CheckBox checkBox :checkBoxList ) {
+	 if(checkBox.isChecked()){
 	 String chkIdCheckbox = "";
 	 chkIdCheckbox =  CheckIdList.get(i).toString();
 	 SelectedList.add(chkIdCheckbox);
