@@ -158,11 +158,11 @@ public class WeakBirdsActivity extends Activity implements View.OnClickListener{
 				
 				try {
 					
-					String ada=edt_bqty2.getText().toString();
-					String adaa=edt_weight2.getText().toString();
+					String bqty_str=edt_bqty2.getText().toString();
+					String weakWtBirdsWt_Str=edt_weight2.getText().toString();
 					
 					// A shed must have been resolved from the spinner before submitting.
-					if(ada.length()==0 ||  adaa.length()==0 ||shed==null){
+					if(bqty_str.length()==0 ||  weakWtBirdsWt_Str.length()==0 ||shed==null){
 						Toast.makeText(getApplicationContext(),"Please Fill All Data",Toast.LENGTH_LONG).show();
 					}else{
 						submit();
@@ -404,10 +404,10 @@ public class WeakBirdsActivity extends Activity implements View.OnClickListener{
 
 			try {
 
-				String ada = edt_bqty2.getText().toString();
-				String adaa = edt_weight2.getText().toString();
+				String bqty_str = edt_bqty2.getText().toString();
+				String weakWtBirdsWt_Str = edt_weight2.getText().toString();
 
-				if (ada.length() == 0 || adaa.length() == 0 || shed == null) {
+				if (bqty_str.length() == 0 || weakWtBirdsWt_Str.length() == 0 || shed == null) {
 					Toast.makeText(getApplicationContext(),"Please Fill All Data", Toast.LENGTH_LONG).show();
 				} else {
 					v.setEnabled(false);
