@@ -34,7 +34,7 @@ public class MedicineActivity extends Activity implements View.OnClickListener {
 	Spinner sp_shed, sp_medicine;
 	Button submit;
 	EditText edt_quantity;
-	String qty,fid1 = "",shed_no, sheh_name;
+	String qty,fid1 = "",shed_no, shed_name;
 	String MedicineResponse, ShedResponse, url, url1,BatchResponse;
 	int cnt1 = 0,count,count1;
 	String Name, StockId, batch, quantity, stockid1 ,batch_no;
@@ -124,9 +124,9 @@ public class MedicineActivity extends Activity implements View.OnClickListener {
 					// length and share positions.
 					while (strTockenizer.hasMoreElements()) {
 						shed_no = strTockenizer.nextElement().toString();
-						sheh_name = strTockenizer.nextElement().toString();
+						shed_name = strTockenizer.nextElement().toString();
 						ShedIdList.add(shed_no);
-						ShedNameList.add(sheh_name);
+						ShedNameList.add(shed_name);
 
 					}
 					// This is rebuilt on every pass. The last pass leaves an adapter holding every

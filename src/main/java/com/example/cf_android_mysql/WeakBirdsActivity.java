@@ -46,7 +46,7 @@ public class WeakBirdsActivity extends Activity implements View.OnClickListener{
 	 * encodedImageString stays empty until a photo is taken; submit then sends "NO IMAGE>0"
 	 * instead.
 	 */
-	String encodedImageString="",vehicle,fid,shed,Batch_no,emp_id,shed_no,sheh_name,km,prevKM,age;
+	String encodedImageString="",vehicle,fid,shed,Batch_no,emp_id,shed_no,shed_name,km,prevKM,age;
 	Spinner sp_shed;
 	/**
 	 * image_cnt counts captured photos; s_cnt1 holds the selected spinner position.
@@ -224,10 +224,10 @@ public class WeakBirdsActivity extends Activity implements View.OnClickListener{
 					while(strTockenizer.hasMoreElements())
 					{
 						shed_no = strTockenizer.nextElement().toString();
-						sheh_name = strTockenizer.nextElement().toString();
+						shed_name = strTockenizer.nextElement().toString();
 						
 						ShedIdList.add(shed_no);
-						ShedNameList.add(sheh_name);
+						ShedNameList.add(shed_name);
 					}
 
 					// The adapter and listener are reset on every pass; after the last pass the
