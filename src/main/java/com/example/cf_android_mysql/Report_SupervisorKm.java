@@ -54,12 +54,12 @@ public class Report_SupervisorKm extends Activity{
 			response = reply.get("KmReport").toString();
 			// Response is "<rows>#:#<row count>"; rows are newline separated, data rows start at line 1
 			String[] Result = response.split("#:#");
-			String v_res = Result[0];
-			String Voucher_Count = Result[1];
+			String rows = Result[0];
+			String Row_Count = Result[1];
 			int i ;
-			int Vou_Count = Integer.parseInt(Voucher_Count);
-			for (i = 1; i <= Vou_Count; i++) {
-				String[] lines = v_res.split("\n");
+			int rowCount = Integer.parseInt(Row_Count);
+			for (i = 1; i <= rowCount; i++) {
+				String[] lines = rows.split("\n");
 				// StringTokenizer treats each character of "::,$,<" as its own delimiter, so ':',
 				// ',', '$' and '<' all split fields and empty fields are dropped.
 				StringTokenizer tokenizer = new StringTokenizer(lines[i], "::,$,<");
@@ -73,8 +73,8 @@ public class Report_SupervisorKm extends Activity{
 					ClKmList.add(tokenizer.nextElement().toString());
 				}
 			}
-			// Only the first Vou_Count entries are used, so extra tokens on a row are ignored.
-			for (i = 0; i < Vou_Count; i++) {
+			// Only the first rowCount entries are used, so extra tokens on a row are ignored.
+			for (i = 0; i < rowCount; i++) {
 				dataModel.add(new Report_Km_DataModel(dateList.get(i), 
 						Double.parseDouble(TotKmList.get(i)), Double.parseDouble(OpKmList.get(i)), Double.parseDouble(ClKmList.get(i))));
             }
