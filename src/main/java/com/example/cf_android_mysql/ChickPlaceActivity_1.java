@@ -33,7 +33,7 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	TextView user,fname,txt_cancelDcLink;	 
 	Button next;	
 
-	int flag=0,flag1=0,flag2; 
+	int vehicleFlag=0,nameFlag=0,timeFlag; 
 	String reference,shed,driver,contact,vehicle,Intime,Outtime,url,area,dbName,fid,url1,emp_id;
 	String shed_name,shed_no,shed_area,ShedResponse;
 	String str[];
@@ -281,15 +281,15 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 		
 		if(Intime.equals(Outtime))
 		{
-			flag2=2;
+			timeFlag=2;
 		}
 		else if(numberFound &&numberFound1)
 		{
-			flag2=1;
+			timeFlag=1;
 		}
 		else
 		{
-			flag2=2;
+			timeFlag=2;
 		}
 	}
 
@@ -304,11 +304,11 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	    boolean numberFound = m.matches();
 	    if(numberFound)
 	    {
-	     flag1 = 1;
+	     nameFlag = 1;
 	    }
 	    else
 	    {
-	     flag1 = 2;
+	     nameFlag = 2;
 	    }
 	  }
 	 public void validVehicleNo()
@@ -357,11 +357,11 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	    		 || numberFound7|| numberFound8|| numberFound9|| numberFound10)
 	    {
 	     // this approach does not allow space
-	     flag = 1;
+	     vehicleFlag = 1;
 	    }
 	    else
 	    {
-	     flag = 2;
+	     vehicleFlag = 2;
 	    }
 
 	 }
@@ -615,11 +615,11 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	  {
 		  Toast.makeText(getApplicationContext(),"Please enter\n valid moblie number",Toast.LENGTH_SHORT).show();
 	  }
-	  else if(flag1==2)
+	  else if(nameFlag==2)
 	  {
 	   Toast.makeText(getApplicationContext(),"Please enter\n valid Name ",Toast.LENGTH_SHORT).show();
 	  }
-	  else if(flag2==2)
+	  else if(timeFlag==2)
 	  {
 		  Toast.makeText(getApplicationContext(),"Please enter\n valid Time ",Toast.LENGTH_SHORT).show();
 	  }
@@ -627,7 +627,7 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	  {
 		  Toast.makeText(getApplicationContext(),"Wrong DC Number! ",Toast.LENGTH_SHORT).show();
 	  }
-	  else if(flag==1)
+	  else if(vehicleFlag==1)
 	  {
 	try
 	{
