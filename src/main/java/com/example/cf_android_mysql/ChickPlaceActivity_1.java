@@ -535,7 +535,6 @@ public class ChickPlaceActivity_1 extends Activity implements View.OnClickListen
 	    {
 			try
 			{	
-				edt_reference.getText().toString();
 				String Key ="DCNumber";					
 
 				JSONObject json = new JSONObject();
