@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -1085,7 +1084,6 @@ public class ChickPlaceActivity_2 extends Activity implements View.OnClickListen
 						longi = longitude +"";
 						
 						
-						TelephonyManager tel = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 						imei="0000000000";
 						
 						

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -405,7 +404,6 @@ public class SupervisorKmActivity extends Activity implements
 					"Check Vehicle Number & it's Kilometer\n It must greater than: " + prevKm,
 					Toast.LENGTH_LONG).show();
 		} else {
-			TelephonyManager tManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			// The "imei" field is sent with the Android ID, not the device IMEI.
 			imei=Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 			// Disabling the button stops a second tap from submitting the same entry again.
