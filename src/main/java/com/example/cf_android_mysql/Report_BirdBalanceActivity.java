@@ -137,7 +137,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 		btn_branch_zone.setOnClickListener(this);
 
 		//Accessing Shared Preferences
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		// The preferences are read before any request, because every request sends dbName and
 		// posts to url + "Report". No separator is added between the two. Missing entries come
 		// back as empty strings.
