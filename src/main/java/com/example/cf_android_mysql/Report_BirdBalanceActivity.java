@@ -321,8 +321,8 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 				// zone is not sent with the new zone id.
 				SelectedbranchId = "";
 					SelectedZone = (String) parent.getItemAtPosition(position);
-					getSelectedTraderName();
-					getSelectedTraderId();
+					getSelectedZoneName();
+					getSelectedZoneId();
 		}
 		});
 		} catch (Exception ae) {
@@ -339,10 +339,10 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
      
      /**
       * Finds the index of SelectedZone in ZoneNameList, and with duplicate names the first match
-      * wins. If nothing matches, the index ends equal to the list size, and getSelectedTraderId
+      * wins. If nothing matches, the index ends equal to the list size, and getSelectedZoneId
       * then throws IndexOutOfBoundsException.
       */
-     public void getSelectedTraderName() {
+     public void getSelectedZoneName() {
 
          selectedZoneCount = 0;
                  int len = ZoneNameList.size();
@@ -353,7 +353,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
                          selectedZoneCount++;
                  }
 }
-     public void getSelectedTraderId() {
+     public void getSelectedZoneId() {
 
          // Relies on getZone filling ZoneIdList and ZoneNameList in step, so the same index pairs
          // a name with its id.

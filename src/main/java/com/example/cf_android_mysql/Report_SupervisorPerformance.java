@@ -211,8 +211,8 @@ import org.json.JSONObject;
 					// not sent with the new one.
 					SelectedbranchId="";
 					 SelectedZone=(String) parent.getItemAtPosition(position);
-					 getSelectedTraderName();
-					 getSelectedTraderId();
+					 getSelectedZoneName();
+					 getSelectedZoneId();
 					 
 				 }                            
 			 } );
@@ -227,9 +227,9 @@ import org.json.JSONObject;
 		/**
 		 * Leaves selectedZoneCount at the index of the first name equal to SelectedZone. With
 		 * duplicate names the first match wins. With no match it ends at ZoneNameList.size(),
-		 * which getSelectedTraderId then uses as a list index.
+		 * which getSelectedZoneId then uses as a list index.
 		 */
-		public void getSelectedTraderName()
+		public void getSelectedZoneName()
 		{
 			
 				int len;
@@ -249,7 +249,7 @@ import org.json.JSONObject;
 			
 		}
 
-		public void getSelectedTraderId()
+		public void getSelectedZoneId()
 		{
 			// Relies on ZoneIdList being index-aligned with ZoneNameList, which the paired adds in
 			// getZone keep.
@@ -329,7 +329,7 @@ import org.json.JSONObject;
 			}
 		}
 		/**
-		 * Same first-match search as getSelectedTraderName, over branchNameList. It has the same
+		 * Same first-match search as getSelectedZoneName, over branchNameList. It has the same
 		 * size-index result when nothing matches.
 		 */
 		public void getSelectedbranchName(){
