@@ -289,14 +289,14 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			
 			String url1 = url +"Report";
 			 JSONObject result = HTTPPoster.doPost(url1, json);
-			  String[] Tcount= result.get("GetZone").toString().split("::");
-			  String ZoneResponse1 =Tcount[0];
-			  String Zone_Count = Tcount[1];
+			  String[] splitZoneList= result.get("GetZone").toString().split("::");
+			  String ZoneArray =splitZoneList[0];
+			  String Zone_Count = splitZoneList[1];
 		
-		  int Trd_Count = Integer.parseInt(Zone_Count);
-		  for (int i = 1; i <= Trd_Count; i++) {
+		  int Zcount = Integer.parseInt(Zone_Count);
+		  for (int i = 1; i <= Zcount; i++) {
 
-			  str = ZoneResponse1.split("\n");
+			  str = ZoneArray.split("\n");
 			zone_nm = str[i];
 			y=i; 
 			StringTokenizer stringtokenizer2 = new StringTokenizer(
@@ -387,17 +387,17 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			 
 			   String url1 =  url + "Report";
 			   JSONObject result = HTTPPoster.doPost(url1, json);
-			   String ZoneResponse = result.get("GetBranch").toString();
-			   String[] splitZoneList = ZoneResponse.split("::");
-			   String ZoneArray = splitZoneList[0];
-			   String ZoneLenght = splitZoneList[1].trim(); 
-			   String ZoneLenght1 = ZoneLenght.substring(0);
-			   int Scount=Integer.parseInt(ZoneLenght1);
+			   String BranchResponse = result.get("GetBranch").toString();
+			   String[] splitBranchList = BranchResponse.split("::");
+			   String BranchArray = splitBranchList[0];
+			   String BranchCount = splitBranchList[1].trim(); 
+			   String BranchCount1 = BranchCount.substring(0);
+			   int Bcount=Integer.parseInt(BranchCount1);
 			   
-			  for (int i = 1; i <= Scount; i++) {
-				  String[] splitZoneArray = ZoneArray.split("\n");
+			  for (int i = 1; i <= Bcount; i++) {
+				  String[] splitBranchArray = BranchArray.split("\n");
 				  StringTokenizer stringtokenizer2 = new StringTokenizer(
-					splitZoneArray[i], "#");
+					splitBranchArray[i], "#");
 				    
 
 				while(stringtokenizer2.hasMoreElements()) {

@@ -169,14 +169,14 @@ import org.json.JSONObject;
 					.toString();
 			
 			// response is "<lines>::<count>", each line after the first being id#name
-			String[] Tcount = ZoneResponse.split("::"); 
-			String ZoneResponse1 = Tcount[0];
-			String Zone_Count = Tcount[1];
-			int Trd_Count = Integer.parseInt(Zone_Count);
+			String[] splitZoneList = ZoneResponse.split("::"); 
+			String ZoneArray = splitZoneList[0];
+			String Zone_Count = splitZoneList[1];
+			int Zcount = Integer.parseInt(Zone_Count);
 			
-			for(int i=1;i<=Trd_Count;i++)
+			for(int i=1;i<=Zcount;i++)
 			{
-			    str = ZoneResponse1.split("\n");
+			    str = ZoneArray.split("\n");
 				zone_nm = str[i];
 				
 				y=i;
@@ -283,23 +283,23 @@ import org.json.JSONObject;
 				json.put("SelectedZoneId", SelectedId);
 				String url1 = url + "Report_new";
 				JSONObject obj = HTTPPoster.doPost(url1, json);
-				String ZoneResponse = obj
+				String BranchResponse = obj
 						.get("GetBranch")
 						.toString();
-				String [] splitZoneList= ZoneResponse.split("::");
-				String ZoneArray=splitZoneList[0];
+				String [] splitBranchList= BranchResponse.split("::");
+				String BranchArray=splitBranchList[0];
 				// The count is trimmed before parsing here, so trailing whitespace after "::" is
 				// accepted. getZone parses its count untrimmed.
-				String ZoneLenght = splitZoneList[1].trim();
-				String ZoneLenght1 = ZoneLenght.substring(0);
-				int Scount = Integer.parseInt(ZoneLenght1);
+				String BranchCount = splitBranchList[1].trim();
+				String BranchCount1 = BranchCount.substring(0);
+				int Bcount = Integer.parseInt(BranchCount1);
 				
 			
-				for(int i = 1;i<=Scount;i++)
+				for(int i = 1;i<=Bcount;i++)
 				{
-					String[] splitZoneArray= ZoneArray.split("\n");
+					String[] splitBranchArray= BranchArray.split("\n");
 					
-					 StringTokenizer stringtokenizer2 = new StringTokenizer(splitZoneArray[i], "#");
+					 StringTokenizer stringtokenizer2 = new StringTokenizer(splitBranchArray[i], "#");
 					while(stringtokenizer2.hasMoreElements())
 					{
 

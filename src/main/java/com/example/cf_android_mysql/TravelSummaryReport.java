@@ -135,20 +135,20 @@ int s_cnt1=0;
 			// Field "2" names the report, and the reply carries the result under the same key
 			// name.
 			JSONObject json1 = HTTPPoster.doPost(url1, json);
-			String ShedResponse = json1.get("BranchName").toString();
+			String BranchResponse = json1.get("BranchName").toString();
 
-			if (ShedResponse.equals("EMPTY")) {
+			if (BranchResponse.equals("EMPTY")) {
 				Toast.makeText(getApplicationContext(), "Branch Not Available",
 						Toast.LENGTH_LONG).show();
 			}
 
 			else {
-				String s[] = ShedResponse.split(";;");
+				String s[] = BranchResponse.split(";;");
 				String remain = s[0];
-				String Shed_Count = s[1];
+				String Branch_Count = s[1];
 				// This local shadows the field S_Count, so the branch count never changes the size
 				// of the travel table.
-				int S_Count = Integer.parseInt(Shed_Count);
+				int S_Count = Integer.parseInt(Branch_Count);
 
 				for (int i = 1; i <= S_Count; i++) {
 					String str[] = remain.split("\n");
@@ -222,17 +222,17 @@ int s_cnt1=0;
        	 json.put("branch_id",branch_id); 
         String url1 = url+"Report";
    	    JSONObject json1=HTTPPoster.doPost(url1,json);	    
-       	 String ZoneResponse = json1.get("Supervisor_name").toString();            
-         String[] splitZoneList = ZoneResponse.split(";;");
-		 String ZoneArray = splitZoneList[0];		
+       	 String SupervisorResponse = json1.get("Supervisor_name").toString();            
+         String[] splitSupervisorList = SupervisorResponse.split(";;");
+		 String SupervisorArray = splitSupervisorList[0];		
 		 // trim removes trailing whitespace, which would otherwise make parseInt throw.
-		 String ZoneLenght = splitZoneList[1].trim();
-		 String ZoneLenght1=ZoneLenght.substring(0);	
-		 int Scount=Integer.parseInt(ZoneLenght1); 
+		 String SupervisorCount = splitSupervisorList[1].trim();
+		 String SupervisorCount1=SupervisorCount.substring(0);	
+		 int Scount=Integer.parseInt(SupervisorCount1); 
 	    for (int i = 1; i <= Scount; i++) 
 	    {	
-		String[] splitZoneArray = ZoneArray.split("\n");
-	    StringTokenizer stringtokenizer2 = new StringTokenizer(splitZoneArray[i], "#:#");
+		String[] splitSupervisorArray = SupervisorArray.split("\n");
+	    StringTokenizer stringtokenizer2 = new StringTokenizer(splitSupervisorArray[i], "#:#");
 	       while (stringtokenizer2.hasMoreElements())
 			{
 		    emp_id = stringtokenizer2.nextElement().toString();
