@@ -391,8 +391,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			   String[] splitBranchList = BranchResponse.split("::");
 			   String BranchArray = splitBranchList[0];
 			   String BranchCount = splitBranchList[1].trim(); 
-			   String BranchCount1 = BranchCount.substring(0);
-			   int Bcount=Integer.parseInt(BranchCount1);
+			   int Bcount=Integer.parseInt(BranchCount);
 			   
 			  for (int i = 1; i <= Bcount; i++) {
 				  String[] splitBranchArray = BranchArray.split("\n");

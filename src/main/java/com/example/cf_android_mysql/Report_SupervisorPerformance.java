@@ -291,8 +291,7 @@ import org.json.JSONObject;
 				// The count is trimmed before parsing here, so trailing whitespace after "::" is
 				// accepted. getZone parses its count untrimmed.
 				String BranchCount = splitBranchList[1].trim();
-				String BranchCount1 = BranchCount.substring(0);
-				int Bcount = Integer.parseInt(BranchCount1);
+				int Bcount = Integer.parseInt(BranchCount);
 				
 			
 				for(int i = 1;i<=Bcount;i++)

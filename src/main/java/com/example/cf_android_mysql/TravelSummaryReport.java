@@ -227,8 +227,7 @@ int s_cnt1=0;
 		 String SupervisorArray = splitSupervisorList[0];		
 		 // trim removes trailing whitespace, which would otherwise make parseInt throw.
 		 String SupervisorCount = splitSupervisorList[1].trim();
-		 String SupervisorCount1=SupervisorCount.substring(0);	
-		 int Scount=Integer.parseInt(SupervisorCount1); 
+		 int Scount=Integer.parseInt(SupervisorCount); 
 	    for (int i = 1; i <= Scount; i++) 
 	    {	
 		String[] splitSupervisorArray = SupervisorArray.split("\n");
