@@ -433,7 +433,7 @@ int s_cnt1=0;
 		}
 
 	}
-	TextView[] edt_date,edt_farmerName,edt_shed,edt_batchNo,edt_cumMortality,edt_item,edt_address;
+	TextView[] edt_date,edt_openingKm,edt_closingKm,edt_totalKm,edt_outsideLocation,edt_onLocation,edt_address;
 	
 	
 	
@@ -451,12 +451,12 @@ int s_cnt1=0;
 			tr_FreezeColumnHeading = new TableRow[S_Count +1];
 			   edt_date = new TextView[S_Count + 1];
 
-			   edt_farmerName = new TextView[S_Count + 1];
+			   edt_openingKm = new TextView[S_Count + 1];
 
-			   edt_shed= new TextView[S_Count + 1];
-			   edt_batchNo= new TextView[S_Count + 1];
-			   edt_item= new TextView[S_Count + 1];
-			   edt_cumMortality= new TextView[S_Count + 1];
+			   edt_closingKm= new TextView[S_Count + 1];
+			   edt_totalKm= new TextView[S_Count + 1];
+			   edt_onLocation= new TextView[S_Count + 1];
+			   edt_outsideLocation= new TextView[S_Count + 1];
 			   edt_address = new TextView[S_Count + 1];
 			
 			tableRow[0] = new TableRow(this);          
@@ -464,60 +464,60 @@ int s_cnt1=0;
 			tableRow[0].setGravity(Gravity.CENTER);
 			
 			TextView txt_date = new TextView(this);
-			TextView txt_farmerName = new TextView(this);
-		    TextView txt_shed = new TextView(this);
-			TextView txt_batch= new TextView(this);
-			TextView txt_item = new TextView(this);
-			TextView txt_cumMortality= new TextView(this);
+			TextView txt_openingKm = new TextView(this);
+		    TextView txt_closingKm = new TextView(this);
+			TextView txt_totalKm= new TextView(this);
+			TextView txt_onLocation = new TextView(this);
+			TextView txt_outsideLocation= new TextView(this);
 			TextView txt_address = new TextView(this);
 			
 			txt_date.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-			txt_farmerName.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-			txt_shed.setBackgroundDrawable( getResources().getDrawable(R.drawable.grey_whiteborder));
-			txt_batch.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-			txt_item.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-			txt_cumMortality.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
+			txt_openingKm.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
+			txt_closingKm.setBackgroundDrawable( getResources().getDrawable(R.drawable.grey_whiteborder));
+			txt_totalKm.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
+			txt_onLocation.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
+			txt_outsideLocation.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 			txt_address.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
 			
 			
 			
 			txt_date.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-			txt_farmerName.setTextAppearance(getApplicationContext(),
+			txt_openingKm.setTextAppearance(getApplicationContext(),
 					R.dimen.textSizeLarge);
-			txt_shed.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-			txt_batch.setTextAppearance(getApplicationContext(),
+			txt_closingKm.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+			txt_totalKm.setTextAppearance(getApplicationContext(),
 					R.dimen.textSizeLarge);
-			txt_item.setTextAppearance(getApplicationContext(),
+			txt_onLocation.setTextAppearance(getApplicationContext(),
 					R.dimen.textSizeLarge);
-			txt_cumMortality.setTextAppearance(getApplicationContext(),
+			txt_outsideLocation.setTextAppearance(getApplicationContext(),
 					R.dimen.textSizeLarge);
 			txt_address.setTextAppearance(getApplicationContext(),
 					R.dimen.textSizeLarge);
 			
 			
 			txt_date.setPadding(10, 10, 10, 10);
-			txt_farmerName.setPadding(10, 10, 10, 10);
-			txt_shed.setPadding(10, 10, 10, 10);
-			txt_batch.setPadding(10, 10, 10, 10);
-			txt_item.setPadding(10, 10, 10, 10);
-			txt_cumMortality.setPadding(10, 10, 10, 10);
+			txt_openingKm.setPadding(10, 10, 10, 10);
+			txt_closingKm.setPadding(10, 10, 10, 10);
+			txt_totalKm.setPadding(10, 10, 10, 10);
+			txt_onLocation.setPadding(10, 10, 10, 10);
+			txt_outsideLocation.setPadding(10, 10, 10, 10);
 			txt_address.setPadding(10, 10, 10, 10);
 		
 			
 			txt_date.setFocusable(false);
-			txt_farmerName.setFocusable(false);
-			txt_shed.setFocusable(false);			
-			txt_batch.setFocusable(false);
-			txt_item.setFocusable(false);			
-			txt_cumMortality.setFocusable(false);
+			txt_openingKm.setFocusable(false);
+			txt_closingKm.setFocusable(false);			
+			txt_totalKm.setFocusable(false);
+			txt_onLocation.setFocusable(false);			
+			txt_outsideLocation.setFocusable(false);
 			txt_address.setFocusable(false);
 			
 			txt_date.setText(" Date ");
-			txt_farmerName.setText("Opening Km");
-			txt_shed.setText("closing Km");
-			txt_batch.setText("Total Km");
-			txt_item.setText("On Location");
-			txt_cumMortality.setText(" Out side Location ");
+			txt_openingKm.setText("Opening Km");
+			txt_closingKm.setText("closing Km");
+			txt_totalKm.setText("Total Km");
+			txt_onLocation.setText("On Location");
+			txt_outsideLocation.setText(" Out side Location ");
 			txt_address.setText("Travel Place Summary");
 			
 			
@@ -525,11 +525,11 @@ int s_cnt1=0;
 			// Rows at the same index in both tables form one visual row, so each pair must be
 			// added together.
 			tr_FreezeColumnHeading[0].addView(txt_date);
-			tableRow[0].addView(txt_farmerName);
-			tableRow[0].addView(txt_shed);
-			tableRow[0].addView(txt_batch);
-			tableRow[0].addView(txt_item);
-			tableRow[0].addView(txt_cumMortality);
+			tableRow[0].addView(txt_openingKm);
+			tableRow[0].addView(txt_closingKm);
+			tableRow[0].addView(txt_totalKm);
+			tableRow[0].addView(txt_onLocation);
+			tableRow[0].addView(txt_outsideLocation);
 			tableRow[0].addView(txt_address);
 			
 			// Only the heading row in the frozen table gets explicit full-width layout params.
@@ -545,63 +545,63 @@ int s_cnt1=0;
 				tableRow[i].setGravity(Gravity.CENTER);
 
 				edt_date[i] = new TextView(this);
-				edt_farmerName[i] = new TextView(this);
-				edt_shed[i] = new TextView(this);
-				edt_batchNo[i] = new TextView(this);
-				edt_item[i] = new TextView(this);
-				edt_cumMortality[i] = new TextView(this);
+				edt_openingKm[i] = new TextView(this);
+				edt_closingKm[i] = new TextView(this);
+				edt_totalKm[i] = new TextView(this);
+				edt_onLocation[i] = new TextView(this);
+				edt_outsideLocation[i] = new TextView(this);
 				edt_address[i] = new TextView(this);
 				
 				edt_date[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
-				edt_farmerName[i].setTextAppearance(getApplicationContext(),
+				edt_openingKm[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
-				edt_shed[i].setTextAppearance(getApplicationContext(),
+				edt_closingKm[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
-				edt_batchNo[i].setTextAppearance(getApplicationContext(),
+				edt_totalKm[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
-				edt_item[i].setTextAppearance(getApplicationContext(),
+				edt_onLocation[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
-				edt_cumMortality[i].setTextAppearance(getApplicationContext(),
+				edt_outsideLocation[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
 				edt_address[i].setTextAppearance(getApplicationContext(),
 						R.dimen.textSizeLarge);
 				
 
 				edt_date[i].setPadding(10, 10, 10, 10);
-				edt_farmerName[i].setPadding(10, 10, 10, 10);
-				edt_shed[i].setPadding(10, 10, 10, 10);
-				edt_batchNo[i].setPadding(10, 10, 10, 10);
-				edt_item[i].setPadding(10, 10, 10, 10);
-				edt_cumMortality[i].setPadding(10, 10, 10, 10);
+				edt_openingKm[i].setPadding(10, 10, 10, 10);
+				edt_closingKm[i].setPadding(10, 10, 10, 10);
+				edt_totalKm[i].setPadding(10, 10, 10, 10);
+				edt_onLocation[i].setPadding(10, 10, 10, 10);
+				edt_outsideLocation[i].setPadding(10, 10, 10, 10);
 				edt_address[i].setPadding(10, 10, 10, 10);
 
 				
 				edt_date[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
-				edt_farmerName[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
-				edt_shed[i].setBackgroundDrawable( getResources().getDrawable(R.drawable.white_darkgreyborder));
-				edt_batchNo[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
-				edt_item[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
-				edt_cumMortality[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));	
+				edt_openingKm[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
+				edt_closingKm[i].setBackgroundDrawable( getResources().getDrawable(R.drawable.white_darkgreyborder));
+				edt_totalKm[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
+				edt_onLocation[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
+				edt_outsideLocation[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));	
 				edt_address[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.white_darkgreyborder));
 				
 				edt_date[i].setText(DateList.get(j));
-				edt_farmerName[i].setText(opening_kmList.get(j));
-			    edt_shed[i].setText(closingkmList.get(j));
-			    edt_batchNo[i].setText(ToatlKmList.get(j));
-			    edt_item[i].setText(onSpotcountList.get(j));
-			    edt_cumMortality[i].setText(OffsiteCountList.get(j));
+				edt_openingKm[i].setText(opening_kmList.get(j));
+			    edt_closingKm[i].setText(closingkmList.get(j));
+			    edt_totalKm[i].setText(ToatlKmList.get(j));
+			    edt_onLocation[i].setText(onSpotcountList.get(j));
+			    edt_outsideLocation[i].setText(OffsiteCountList.get(j));
 			    edt_address[i].setText(AddressList.get(j));
 			   
 	
 				// The frozen and scrollable rows for index i are added in the same pass so both
 				// tables keep equal row counts.
 				tr_FreezeColumnHeading[i].addView(edt_date[i]);
-				tableRow[i].addView(edt_farmerName[i]);
-				tableRow[i].addView(edt_shed[i]);
-				tableRow[i].addView(edt_batchNo[i]);
-				tableRow[i].addView(edt_item[i]);
-				tableRow[i].addView(edt_cumMortality[i]);
+				tableRow[i].addView(edt_openingKm[i]);
+				tableRow[i].addView(edt_closingKm[i]);
+				tableRow[i].addView(edt_totalKm[i]);
+				tableRow[i].addView(edt_onLocation[i]);
+				tableRow[i].addView(edt_outsideLocation[i]);
 				tableRow[i].addView(edt_address[i]);
 
 				tableLayoutSc.addView(tableRow[i]);
