@@ -69,7 +69,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 	
 	TextView[] edt_Sr_No,edt_Sr_No1;
 	TextView[] edt_branch,edt_sold,edt_mort,edt_prodCost,edt_bal_birds;
-	TextView[] edt_farmerName1,edt_currAge,edt_balBird;
+	TextView[] edt_Sr1,edt_currAge,edt_balBird;
 	TextView[] edt_farmerName,edt_Sr,edt_LineId,edt_LineName;
 	TextView[] txt,txt1;
 	TextView[] edt_Sr2,edt_branch_id;
@@ -1076,7 +1076,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 		
 		
 	tableRow2 = new TableRow[item_Count+1];
-	edt_farmerName1 = new TextView[item_Count+1];  
+	edt_Sr1 = new TextView[item_Count+1];  
 	edt_farmerName = new TextView[item_Count+1]; 
 	edt_currAge = new TextView[item_Count+1]; 
 	edt_prodCost= new TextView[item_Count+1];
@@ -1088,55 +1088,55 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 	
 	
 	tableRow2[0] = new TableRow(this);
-TextView txt_partyName1= new TextView(this);
-TextView txt_partyName= new TextView(this);
-TextView txt_pendingAmt= new TextView(this);
-TextView txt_overdues= new TextView(this);
+TextView txt_Sr_No= new TextView(this);
+TextView txt_farmerName= new TextView(this);
+TextView txt_currAge= new TextView(this);
+TextView txt_prodCost= new TextView(this);
 TextView txt_mort= new TextView(this);
 TextView txt_sold= new TextView(this);
 TextView txt_balBirds= new TextView(this);
 
 	
-txt_partyName1.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
-txt_partyName.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
-txt_pendingAmt.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-txt_overdues.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_Sr_No.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_farmerName.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_currAge.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
+txt_prodCost.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_mort.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_sold.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_balBirds.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 
-txt_partyName1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_partyName.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_pendingAmt.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_overdues.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_Sr_No.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_farmerName.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_currAge.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_prodCost.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_mort.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_sold.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_balBirds.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 
 
-txt_partyName1.setPadding(7,7,7,7);
-txt_partyName.setPadding(7,7,7,7);
-txt_pendingAmt.setPadding(7,7,7,7);
-txt_overdues.setPadding(7,7,7,7);
+txt_Sr_No.setPadding(7,7,7,7);
+txt_farmerName.setPadding(7,7,7,7);
+txt_currAge.setPadding(7,7,7,7);
+txt_prodCost.setPadding(7,7,7,7);
 txt_mort.setPadding(7,7,7,7);
 txt_sold.setPadding(7,7,7,7);
 txt_balBirds.setPadding(7,7,7,7);
 
 
-txt_partyName1.setText("Sr.No");
-txt_partyName.setText("Farmer Name");
-txt_pendingAmt.setText("Age");
+txt_Sr_No.setText("Sr.No");
+txt_farmerName.setText("Farmer Name");
+txt_currAge.setText("Age");
 // This column shows the third field of each row (ProdCostList), the same value that is compared
 // with 125 below.
-txt_overdues.setText("chick_housed");
+txt_prodCost.setText("chick_housed");
 txt_mort.setText("Mortality");
 txt_sold.setText("Sold");
 txt_balBirds.setText("Bal.Birds");
 
-tableRow2[0].addView(txt_partyName1);
-tableRow2[0].addView(txt_partyName);
-tableRow2[0].addView(txt_pendingAmt);
-tableRow2[0].addView(txt_overdues);
+tableRow2[0].addView(txt_Sr_No);
+tableRow2[0].addView(txt_farmerName);
+tableRow2[0].addView(txt_currAge);
+tableRow2[0].addView(txt_prodCost);
 tableRow2[0].addView(txt_mort);
 tableRow2[0].addView(txt_sold);
 tableRow2[0].addView(txt_balBirds);
@@ -1150,7 +1150,7 @@ for(int i =1; i <= item_Count; i++)
 	  tableRow2[i].setGravity(Gravity.CENTER);
 	 
 	   
-	  edt_farmerName1[i]= new TextView(this); 
+	  edt_Sr1[i]= new TextView(this); 
 	  edt_farmerName[i]= new TextView(this); 
 	  edt_currAge[i]= new TextView(this); 
 	  edt_prodCost[i]= new TextView(this);
@@ -1163,7 +1163,7 @@ for(int i =1; i <= item_Count; i++)
       edt_prodCost[i].setGravity(Gravity.RIGHT);		
      
 	  
-	  edt_farmerName1[i].setPadding(7, 7, 7, 7);	
+	  edt_Sr1[i].setPadding(7, 7, 7, 7);	
 	  edt_farmerName[i].setPadding(7, 7, 7, 7);
 	  edt_currAge[i].setPadding(7, 7, 7, 7);	
 	  edt_prodCost[i].setPadding(7, 7, 7, 7);	
@@ -1181,7 +1181,7 @@ for(int i =1; i <= item_Count; i++)
 	  {
 		  
 		  
-		  edt_farmerName1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+		  edt_Sr1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_farmerName[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		  edt_currAge[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_prodCost[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
@@ -1190,7 +1190,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 
 		  
-		  edt_farmerName1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
+		  edt_Sr1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
 		  edt_farmerName[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_currAge[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_prodCost[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
@@ -1199,7 +1199,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 	
 
-	      edt_farmerName1[i].setText((j+1)+"");
+	      edt_Sr1[i].setText((j+1)+"");
 	      edt_farmerName[i].setText(FarmerNameList.get(j));
 		
 	      String s = FarmerNameList.get(j);
@@ -1210,7 +1210,7 @@ for(int i =1; i <= item_Count; i++)
 	      edt_sold[i].setText(SoldList.get(j));
 	      edt_balBird[i].setText(BalBirdsList.get(j));	
 	     	      
-	      tableRow2[i].addView(edt_farmerName1[i]);
+	      tableRow2[i].addView(edt_Sr1[i]);
 	      tableRow2[i].addView(edt_farmerName[i]);
 	      tableRow2[i].addView(edt_currAge[i]);
 	      tableRow2[i].addView(edt_prodCost[i]);
@@ -1300,7 +1300,7 @@ for(int i =1; i <= item_Count; i++)
 	  
 	  else if(Prod_float > 125.0 )
 	  {
-		  edt_farmerName1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+		  edt_Sr1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_farmerName[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		  edt_currAge[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_prodCost[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
@@ -1309,7 +1309,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		
 		  
-		  edt_farmerName1[i].setTextColor(Color.RED);		
+		  edt_Sr1[i].setTextColor(Color.RED);		
 		  edt_farmerName[i].setTextColor(Color.RED);	
 		  edt_currAge[i].setTextColor(Color.RED);		
 		  edt_prodCost[i].setTextColor(Color.RED);		
@@ -1318,7 +1318,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextColor(Color.RED);		
 
 		
-		  edt_farmerName1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
+		  edt_Sr1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
 		  edt_farmerName[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_currAge[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_prodCost[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
@@ -1327,7 +1327,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 	
 
-	      edt_farmerName1[i].setText((j+1)+"");
+	      edt_Sr1[i].setText((j+1)+"");
 	      edt_farmerName[i].setText(FarmerNameList.get(j));	
 	      edt_currAge[i].setText(CurrAgeList.get(j));		
 	      edt_prodCost[i].setText(ProdCostList.get(j));		
@@ -1335,7 +1335,7 @@ for(int i =1; i <= item_Count; i++)
 	      edt_sold[i].setText(SoldList.get(j));
 	      edt_balBird[i].setText(BalBirdsList.get(j));	
 	     	      
-	      tableRow2[i].addView(edt_farmerName1[i]);
+	      tableRow2[i].addView(edt_Sr1[i]);
 	      tableRow2[i].addView(edt_farmerName[i]);
 	      tableRow2[i].addView(edt_currAge[i]);
 	      tableRow2[i].addView(edt_prodCost[i]);
