@@ -253,7 +253,7 @@ import org.json.JSONObject;
 		{
 			// Relies on ZoneIdList being index-aligned with ZoneNameList, which the paired adds in
 			// getZone keep.
-			SelectedZoneId=(String) ZoneIdList.get(selectedZoneCount);		
+			SelectedZoneId=ZoneIdList.get(selectedZoneCount);		
 			
 		}	
 		
@@ -351,7 +351,7 @@ import org.json.JSONObject;
 	}
 		public void getSelectedbranchId()
 		{
-			SelectedbranchId=(String) branchIdList.get(selectedbranchCount);		
+			SelectedbranchId=branchIdList.get(selectedbranchCount);		
 			
 		}	
 		
