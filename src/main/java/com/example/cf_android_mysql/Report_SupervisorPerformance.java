@@ -93,7 +93,7 @@ import org.json.JSONObject;
 			}
 		});
 		SharedPreferences myPrefs = getSharedPreferences(
-				"PEOPLE_PREFERENCES", MODE_PRIVATE);
+				PREF_NAME, MODE_PRIVATE);
 		dbName = myPrefs.getString("admin_dbName", "");
 		url = myPrefs.getString("URL", "");
 		emp_id = myPrefs.getString("emp_id", "");
