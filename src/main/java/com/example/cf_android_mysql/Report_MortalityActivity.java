@@ -134,14 +134,14 @@ public class Report_MortalityActivity extends Activity implements View.OnClickLi
 			String url1 = url + "Report";
 			json1 = HTTPPoster.doPost(url1, json);
 
-			String weekly_response = json1.get("MortalityReport").toString();
-			String Count = weekly_response.split("\nn")[1];
+			String year_response = json1.get("MortalityReport").toString();
+			String Count = year_response.split("\nn")[1];
 			int Mort_Count = Integer.parseInt(Count);
 
 			// Mort_List is appended to and never cleared here, so calling this method again
 			// repeats the items.
 			for (int i = 1; i <= Mort_Count; i++) {
-				String str[] = weekly_response.split("\n");
+				String str[] = year_response.split("\n");
 				Mort_List.add(str[i]);
 				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 						this, android.R.layout.simple_spinner_item, Mort_List);

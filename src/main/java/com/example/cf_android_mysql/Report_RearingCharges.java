@@ -85,13 +85,13 @@ SharedPreferences myprefs;
          {
 	      	String[] res = response.split("::");
 	  		
-	  		String Shed_Count = res[1]; 
-	  	    String s_res = res[0];
-	  	    int s_Count=Integer.parseInt(Shed_Count);
+	  		String Farmer_Rows = res[1]; 
+	  	    String f_res = res[0];
+	  	    int f_Count=Integer.parseInt(Farmer_Rows);
 	  	    // The loop uses count, not the number of lines, so a count above the line count throws
 	  	    // and ends in the exception toast.
-	  	    for(int i=1;i<=s_Count;i++){
-	  		    String str[] = s_res.split("\n");
+	  	    for(int i=1;i<=f_Count;i++){
+	  		    String str[] = f_res.split("\n");
 	  		    
 	  			// Each row is "name#id". A name without an id makes the second nextElement throw.
 	  			StringTokenizer stringtokenizer2 = new StringTokenizer(str[i], "#");

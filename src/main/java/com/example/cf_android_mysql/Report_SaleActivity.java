@@ -250,14 +250,14 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
            json.put("emp_id",emp_id);
            String url1 = url + "Report";
            json1 = HTTPPoster.doPost(url1, json);
-           String weekly_response = json1.get("SaleReport").toString();
+           String year_response = json1.get("SaleReport").toString();
            // Number of year entries follows the "\nn" marker
-           String Str[] = weekly_response.split("\nn");
+           String Str[] = year_response.split("\nn");
            String Count = Str[1];
            int sale_Count = Integer.parseInt(Count);
            for(int i=1;i<=sale_Count;i++ )
            {
-               String lines[] = weekly_response.split("\n");
+               String lines[] = year_response.split("\n");
                Sale_List.add(lines[i]);
                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, Sale_List);
                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -322,14 +322,14 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
             else
             {
                 String[] s_res = response.split(":");
-                String d_tot_sale_wt = s_res[0];
-                txt_monthwise_wt.setText(d_tot_sale_wt);
-                String d_tot_birds = s_res[1];
-                txt_monthwise_birds.setText(d_tot_birds);
-                String d_avgRate = s_res[2];
-                txt_monthwise_avgRate.setText(d_avgRate);
-                String d_avgWt = s_res[3];
-                txt_monthwise_avgWt.setText(d_avgWt);
+                String m_tot_sale_wt = s_res[0];
+                txt_monthwise_wt.setText(m_tot_sale_wt);
+                String m_tot_birds = s_res[1];
+                txt_monthwise_birds.setText(m_tot_birds);
+                String m_avgRate = s_res[2];
+                txt_monthwise_avgRate.setText(m_avgRate);
+                String m_avgWt = s_res[3];
+                txt_monthwise_avgWt.setText(m_avgWt);
             }
         }
         catch (Exception e)
