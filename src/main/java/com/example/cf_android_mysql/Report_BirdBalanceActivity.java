@@ -1202,7 +1202,6 @@ for(int i =1; i <= item_Count; i++)
 	      edt_Sr1[i].setText((j+1)+"");
 	      edt_farmerName[i].setText(FarmerNameList.get(j));
 		
-	      String s = FarmerNameList.get(j);
 	      
 	      edt_currAge[i].setText(CurrAgeList.get(j));		
 	      edt_prodCost[i].setText(ProdCostList.get(j));		
@@ -1624,9 +1623,8 @@ for(int i =1; i <= item_Count; i++)
 							 	 	 // After the parse above, the field holds only the last row's
 							 	 	 // id.
 							 	 	 line_name = Line_name1;
-								 String Line = Line_Name;
 							 	    layout2.removeAllViews();
-							 	  txt_Line.setText(Html.fromHtml("<u>" + Line + "<u>"));
+							 	  txt_Line.setText(Html.fromHtml("<u>" + Line_Name + "<u>"));
 									 setZoneWise_BranchWise_Layout();
 							 }
 						});
