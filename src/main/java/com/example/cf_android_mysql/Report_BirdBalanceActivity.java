@@ -69,7 +69,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 	
 	TextView[] edt_Sr_No,edt_Sr_No1;
 	TextView[] edt_branch,edt_sold,edt_mort,edt_prodCost,edt_bal_birds;
-	TextView[] edt_farmerName1,edt_currAge,edt_balBird;
+	TextView[] edt_Sr1,edt_currAge,edt_balBird;
 	TextView[] edt_farmerName,edt_Sr,edt_LineId,edt_LineName;
 	TextView[] txt,txt1;
 	TextView[] edt_Sr2,edt_branch_id;
@@ -137,7 +137,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 		btn_branch_zone.setOnClickListener(this);
 
 		//Accessing Shared Preferences
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		// The preferences are read before any request, because every request sends dbName and
 		// posts to url + "Report". No separator is added between the two. Missing entries come
 		// back as empty strings.
@@ -289,14 +289,14 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			
 			String url1 = url +"Report";
 			 JSONObject result = HTTPPoster.doPost(url1, json);
-			  String[] Tcount= result.get("GetZone").toString().split("::");
-			  String ZoneResponse1 =Tcount[0];
-			  String Zone_Count = Tcount[1];
+			  String[] splitZoneList= result.get("GetZone").toString().split("::");
+			  String ZoneArray =splitZoneList[0];
+			  String Zone_Count = splitZoneList[1];
 		
-		  int Trd_Count = Integer.parseInt(Zone_Count);
-		  for (int i = 1; i <= Trd_Count; i++) {
+		  int Zcount = Integer.parseInt(Zone_Count);
+		  for (int i = 1; i <= Zcount; i++) {
 
-			  str = ZoneResponse1.split("\n");
+			  str = ZoneArray.split("\n");
 			zone_nm = str[i];
 			y=i; 
 			StringTokenizer stringtokenizer2 = new StringTokenizer(
@@ -321,8 +321,8 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 				// zone is not sent with the new zone id.
 				SelectedbranchId = "";
 					SelectedZone = (String) parent.getItemAtPosition(position);
-					getSelectedTraderName();
-					getSelectedTraderId();
+					getSelectedZoneName();
+					getSelectedZoneId();
 		}
 		});
 		} catch (Exception ae) {
@@ -339,10 +339,10 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
      
      /**
       * Finds the index of SelectedZone in ZoneNameList, and with duplicate names the first match
-      * wins. If nothing matches, the index ends equal to the list size, and getSelectedTraderId
+      * wins. If nothing matches, the index ends equal to the list size, and getSelectedZoneId
       * then throws IndexOutOfBoundsException.
       */
-     public void getSelectedTraderName() {
+     public void getSelectedZoneName() {
 
          selectedZoneCount = 0;
                  int len = ZoneNameList.size();
@@ -353,7 +353,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
                          selectedZoneCount++;
                  }
 }
-     public void getSelectedTraderId() {
+     public void getSelectedZoneId() {
 
          // Relies on getZone filling ZoneIdList and ZoneNameList in step, so the same index pairs
          // a name with its id.
@@ -387,17 +387,16 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 			 
 			   String url1 =  url + "Report";
 			   JSONObject result = HTTPPoster.doPost(url1, json);
-			   String ZoneResponse = result.get("GetBranch").toString();
-			   String[] splitZoneList = ZoneResponse.split("::");
-			   String ZoneArray = splitZoneList[0];
-			   String ZoneLenght = splitZoneList[1].trim(); 
-			   String ZoneLenght1 = ZoneLenght.substring(0);
-			   int Scount=Integer.parseInt(ZoneLenght1);
+			   String BranchResponse = result.get("GetBranch").toString();
+			   String[] splitBranchList = BranchResponse.split("::");
+			   String BranchArray = splitBranchList[0];
+			   String BranchCount = splitBranchList[1].trim(); 
+			   int Bcount=Integer.parseInt(BranchCount);
 			   
-			  for (int i = 1; i <= Scount; i++) {
-				  String[] splitZoneArray = ZoneArray.split("\n");
+			  for (int i = 1; i <= Bcount; i++) {
+				  String[] splitBranchArray = BranchArray.split("\n");
 				  StringTokenizer stringtokenizer2 = new StringTokenizer(
-					splitZoneArray[i], "#");
+					splitBranchArray[i], "#");
 				    
 
 				while(stringtokenizer2.hasMoreElements()) {
@@ -1077,7 +1076,7 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 		
 		
 	tableRow2 = new TableRow[item_Count+1];
-	edt_farmerName1 = new TextView[item_Count+1];  
+	edt_Sr1 = new TextView[item_Count+1];  
 	edt_farmerName = new TextView[item_Count+1]; 
 	edt_currAge = new TextView[item_Count+1]; 
 	edt_prodCost= new TextView[item_Count+1];
@@ -1089,55 +1088,55 @@ public class Report_BirdBalanceActivity extends Activity implements OnClickListe
 	
 	
 	tableRow2[0] = new TableRow(this);
-TextView txt_partyName1= new TextView(this);
-TextView txt_partyName= new TextView(this);
-TextView txt_pendingAmt= new TextView(this);
-TextView txt_overdues= new TextView(this);
+TextView txt_Sr_No= new TextView(this);
+TextView txt_farmerName= new TextView(this);
+TextView txt_currAge= new TextView(this);
+TextView txt_prodCost= new TextView(this);
 TextView txt_mort= new TextView(this);
 TextView txt_sold= new TextView(this);
 TextView txt_balBirds= new TextView(this);
 
 	
-txt_partyName1.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
-txt_partyName.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
-txt_pendingAmt.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
-txt_overdues.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_Sr_No.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_farmerName.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+txt_currAge.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));
+txt_prodCost.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_mort.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_sold.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 txt_balBirds.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 
-txt_partyName1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_partyName.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_pendingAmt.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-txt_overdues.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_Sr_No.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_farmerName.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_currAge.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+txt_prodCost.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_mort.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_sold.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 txt_balBirds.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 
 
-txt_partyName1.setPadding(7,7,7,7);
-txt_partyName.setPadding(7,7,7,7);
-txt_pendingAmt.setPadding(7,7,7,7);
-txt_overdues.setPadding(7,7,7,7);
+txt_Sr_No.setPadding(7,7,7,7);
+txt_farmerName.setPadding(7,7,7,7);
+txt_currAge.setPadding(7,7,7,7);
+txt_prodCost.setPadding(7,7,7,7);
 txt_mort.setPadding(7,7,7,7);
 txt_sold.setPadding(7,7,7,7);
 txt_balBirds.setPadding(7,7,7,7);
 
 
-txt_partyName1.setText("Sr.No");
-txt_partyName.setText("Farmer Name");
-txt_pendingAmt.setText("Age");
+txt_Sr_No.setText("Sr.No");
+txt_farmerName.setText("Farmer Name");
+txt_currAge.setText("Age");
 // This column shows the third field of each row (ProdCostList), the same value that is compared
 // with 125 below.
-txt_overdues.setText("chick_housed");
+txt_prodCost.setText("chick_housed");
 txt_mort.setText("Mortality");
 txt_sold.setText("Sold");
 txt_balBirds.setText("Bal.Birds");
 
-tableRow2[0].addView(txt_partyName1);
-tableRow2[0].addView(txt_partyName);
-tableRow2[0].addView(txt_pendingAmt);
-tableRow2[0].addView(txt_overdues);
+tableRow2[0].addView(txt_Sr_No);
+tableRow2[0].addView(txt_farmerName);
+tableRow2[0].addView(txt_currAge);
+tableRow2[0].addView(txt_prodCost);
 tableRow2[0].addView(txt_mort);
 tableRow2[0].addView(txt_sold);
 tableRow2[0].addView(txt_balBirds);
@@ -1151,7 +1150,7 @@ for(int i =1; i <= item_Count; i++)
 	  tableRow2[i].setGravity(Gravity.CENTER);
 	 
 	   
-	  edt_farmerName1[i]= new TextView(this); 
+	  edt_Sr1[i]= new TextView(this); 
 	  edt_farmerName[i]= new TextView(this); 
 	  edt_currAge[i]= new TextView(this); 
 	  edt_prodCost[i]= new TextView(this);
@@ -1164,7 +1163,7 @@ for(int i =1; i <= item_Count; i++)
       edt_prodCost[i].setGravity(Gravity.RIGHT);		
      
 	  
-	  edt_farmerName1[i].setPadding(7, 7, 7, 7);	
+	  edt_Sr1[i].setPadding(7, 7, 7, 7);	
 	  edt_farmerName[i].setPadding(7, 7, 7, 7);
 	  edt_currAge[i].setPadding(7, 7, 7, 7);	
 	  edt_prodCost[i].setPadding(7, 7, 7, 7);	
@@ -1182,7 +1181,7 @@ for(int i =1; i <= item_Count; i++)
 	  {
 		  
 		  
-		  edt_farmerName1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+		  edt_Sr1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_farmerName[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		  edt_currAge[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_prodCost[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
@@ -1191,7 +1190,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 
 		  
-		  edt_farmerName1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
+		  edt_Sr1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
 		  edt_farmerName[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_currAge[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_prodCost[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
@@ -1200,10 +1199,9 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 	
 
-	      edt_farmerName1[i].setText((j+1)+"");
+	      edt_Sr1[i].setText((j+1)+"");
 	      edt_farmerName[i].setText(FarmerNameList.get(j));
 		
-	      String s = FarmerNameList.get(j);
 	      
 	      edt_currAge[i].setText(CurrAgeList.get(j));		
 	      edt_prodCost[i].setText(ProdCostList.get(j));		
@@ -1211,7 +1209,7 @@ for(int i =1; i <= item_Count; i++)
 	      edt_sold[i].setText(SoldList.get(j));
 	      edt_balBird[i].setText(BalBirdsList.get(j));	
 	     	      
-	      tableRow2[i].addView(edt_farmerName1[i]);
+	      tableRow2[i].addView(edt_Sr1[i]);
 	      tableRow2[i].addView(edt_farmerName[i]);
 	      tableRow2[i].addView(edt_currAge[i]);
 	      tableRow2[i].addView(edt_prodCost[i]);
@@ -1301,7 +1299,7 @@ for(int i =1; i <= item_Count; i++)
 	  
 	  else if(Prod_float > 125.0 )
 	  {
-		  edt_farmerName1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
+		  edt_Sr1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_farmerName[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		  edt_currAge[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
 		  edt_prodCost[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));		
@@ -1310,7 +1308,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_whiteborder));	
 		
 		  
-		  edt_farmerName1[i].setTextColor(Color.RED);		
+		  edt_Sr1[i].setTextColor(Color.RED);		
 		  edt_farmerName[i].setTextColor(Color.RED);	
 		  edt_currAge[i].setTextColor(Color.RED);		
 		  edt_prodCost[i].setTextColor(Color.RED);		
@@ -1319,7 +1317,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextColor(Color.RED);		
 
 		
-		  edt_farmerName1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
+		  edt_Sr1[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);		
 		  edt_farmerName[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_currAge[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 		  edt_prodCost[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
@@ -1328,7 +1326,7 @@ for(int i =1; i <= item_Count; i++)
 		  edt_balBird[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);	
 	
 
-	      edt_farmerName1[i].setText((j+1)+"");
+	      edt_Sr1[i].setText((j+1)+"");
 	      edt_farmerName[i].setText(FarmerNameList.get(j));	
 	      edt_currAge[i].setText(CurrAgeList.get(j));		
 	      edt_prodCost[i].setText(ProdCostList.get(j));		
@@ -1336,7 +1334,7 @@ for(int i =1; i <= item_Count; i++)
 	      edt_sold[i].setText(SoldList.get(j));
 	      edt_balBird[i].setText(BalBirdsList.get(j));	
 	     	      
-	      tableRow2[i].addView(edt_farmerName1[i]);
+	      tableRow2[i].addView(edt_Sr1[i]);
 	      tableRow2[i].addView(edt_farmerName[i]);
 	      tableRow2[i].addView(edt_currAge[i]);
 	      tableRow2[i].addView(edt_prodCost[i]);
@@ -1625,9 +1623,8 @@ for(int i =1; i <= item_Count; i++)
 							 	 	 // After the parse above, the field holds only the last row's
 							 	 	 // id.
 							 	 	 line_name = Line_name1;
-								 String Line = Line_Name;
 							 	    layout2.removeAllViews();
-							 	  txt_Line.setText(Html.fromHtml("<u>" + Line + "<u>"));
+							 	  txt_Line.setText(Html.fromHtml("<u>" + Line_Name + "<u>"));
 									 setZoneWise_BranchWise_Layout();
 							 }
 						});

@@ -93,7 +93,7 @@ import org.json.JSONObject;
 			}
 		});
 		SharedPreferences myPrefs = getSharedPreferences(
-				"PEOPLE_PREFERENCES", MODE_PRIVATE);
+				PREF_NAME, MODE_PRIVATE);
 		dbName = myPrefs.getString("admin_dbName", "");
 		url = myPrefs.getString("URL", "");
 		emp_id = myPrefs.getString("emp_id", "");
@@ -169,14 +169,14 @@ import org.json.JSONObject;
 					.toString();
 			
 			// response is "<lines>::<count>", each line after the first being id#name
-			String[] Tcount = ZoneResponse.split("::"); 
-			String ZoneResponse1 = Tcount[0];
-			String Zone_Count = Tcount[1];
-			int Trd_Count = Integer.parseInt(Zone_Count);
+			String[] splitZoneList = ZoneResponse.split("::"); 
+			String ZoneArray = splitZoneList[0];
+			String Zone_Count = splitZoneList[1];
+			int Zcount = Integer.parseInt(Zone_Count);
 			
-			for(int i=1;i<=Trd_Count;i++)
+			for(int i=1;i<=Zcount;i++)
 			{
-			    str = ZoneResponse1.split("\n");
+			    str = ZoneArray.split("\n");
 				zone_nm = str[i];
 				
 				y=i;
@@ -211,8 +211,8 @@ import org.json.JSONObject;
 					// not sent with the new one.
 					SelectedbranchId="";
 					 SelectedZone=(String) parent.getItemAtPosition(position);
-					 getSelectedTraderName();
-					 getSelectedTraderId();
+					 getSelectedZoneName();
+					 getSelectedZoneId();
 					 
 				 }                            
 			 } );
@@ -227,9 +227,9 @@ import org.json.JSONObject;
 		/**
 		 * Leaves selectedZoneCount at the index of the first name equal to SelectedZone. With
 		 * duplicate names the first match wins. With no match it ends at ZoneNameList.size(),
-		 * which getSelectedTraderId then uses as a list index.
+		 * which getSelectedZoneId then uses as a list index.
 		 */
-		public void getSelectedTraderName()
+		public void getSelectedZoneName()
 		{
 			
 				int len;
@@ -249,11 +249,11 @@ import org.json.JSONObject;
 			
 		}
 
-		public void getSelectedTraderId()
+		public void getSelectedZoneId()
 		{
 			// Relies on ZoneIdList being index-aligned with ZoneNameList, which the paired adds in
 			// getZone keep.
-			SelectedZoneId=(String) ZoneIdList.get(selectedZoneCount);		
+			SelectedZoneId=ZoneIdList.get(selectedZoneCount);		
 			
 		}	
 		
@@ -283,23 +283,22 @@ import org.json.JSONObject;
 				json.put("SelectedZoneId", SelectedId);
 				String url1 = url + "Report_new";
 				JSONObject obj = HTTPPoster.doPost(url1, json);
-				String ZoneResponse = obj
+				String BranchResponse = obj
 						.get("GetBranch")
 						.toString();
-				String [] splitZoneList= ZoneResponse.split("::");
-				String ZoneArray=splitZoneList[0];
+				String [] splitBranchList= BranchResponse.split("::");
+				String BranchArray=splitBranchList[0];
 				// The count is trimmed before parsing here, so trailing whitespace after "::" is
 				// accepted. getZone parses its count untrimmed.
-				String ZoneLenght = splitZoneList[1].trim();
-				String ZoneLenght1 = ZoneLenght.substring(0);
-				int Scount = Integer.parseInt(ZoneLenght1);
+				String BranchCount = splitBranchList[1].trim();
+				int Bcount = Integer.parseInt(BranchCount);
 				
 			
-				for(int i = 1;i<=Scount;i++)
+				for(int i = 1;i<=Bcount;i++)
 				{
-					String[] splitZoneArray= ZoneArray.split("\n");
+					String[] splitBranchArray= BranchArray.split("\n");
 					
-					 StringTokenizer stringtokenizer2 = new StringTokenizer(splitZoneArray[i], "#");
+					 StringTokenizer stringtokenizer2 = new StringTokenizer(splitBranchArray[i], "#");
 					while(stringtokenizer2.hasMoreElements())
 					{
 
@@ -329,7 +328,7 @@ import org.json.JSONObject;
 			}
 		}
 		/**
-		 * Same first-match search as getSelectedTraderName, over branchNameList. It has the same
+		 * Same first-match search as getSelectedZoneName, over branchNameList. It has the same
 		 * size-index result when nothing matches.
 		 */
 		public void getSelectedbranchName(){
@@ -352,7 +351,7 @@ import org.json.JSONObject;
 	}
 		public void getSelectedbranchId()
 		{
-			SelectedbranchId=(String) branchIdList.get(selectedbranchCount);		
+			SelectedbranchId=branchIdList.get(selectedbranchCount);		
 			
 		}	
 		
