@@ -48,7 +48,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.model.LatLng;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -492,7 +491,6 @@ public void setCurrentDateOnView() {
 	month = c.get(Calendar.MONTH);
 	day = c.get(Calendar.DAY_OF_MONTH);
 	
-	Calendar.getInstance();
 	dpmanagerResult.init(year, month, day, null);
 	// Calendar months are 0-based, hence month+1. ValidDate later parses this text as dd/MM/yyyy.
 	txt_manager_date.setText(new StringBuilder().append(day).append("/")
@@ -2191,8 +2189,6 @@ public void get_M_Batch()
 	    public void onLocationChanged(Location location) {
 	    	 latitude = location.getLatitude();
 	            longitude = location.getLongitude();
-	            new LatLng(latitude, longitude);
-	            new LocationAddress();
 	            // The address lookup is asynchronous and lands in locationAddress through
 	            // GeocoderHandler. DailyEntryForm may therefore pass it on while it is still
 	            // unset.

@@ -41,7 +41,7 @@ public class RequisitionActivity extends Activity{
 	TableRow tableRow[];
 	InputFilter[] filter;
 	String qty,medicine,quantity,Name,StockId,batch_no;
-	String shed_no = "",sheh_name,shed,batch,fid1 = "",dbName,ShedResponse,url1,url,Item_ID;
+	String shed_no = "",shed_name,shed,batch,fid1 = "",dbName,ShedResponse,url1,url,Item_ID;
 	private ProgressDialog pd;
 	final Context context = this;
 	public static final String PREF_NAME = "PEOPLE_PREFERENCES";
@@ -151,9 +151,9 @@ public class RequisitionActivity extends Activity{
 					shed_no= strTockenizer.nextElement().toString();
 					// Tokens are read in pairs, so an odd count throws and the outer catch shows
 					// it.
-					sheh_name = strTockenizer.nextElement().toString();
+					shed_name = strTockenizer.nextElement().toString();
 					ShedIdList.add(shed_no);
-					ShedNameList.add(sheh_name);
+					ShedNameList.add(shed_name);
 					}					
 			}
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, ShedNameList);
